@@ -1,0 +1,10 @@
+package com.mathworks.install;
+
+public interface ValidatedFik {
+    String get();
+    boolean canActivate();
+    boolean canInstall(Product product, long delivertDateFromMetaData);
+    boolean requiresLicenseFile();
+    boolean isJITEnabledFik();
+    boolean isTEUEnabledFik();
+}

@@ -1,0 +1,171 @@
+package com.mathworks.install;
+
+import com.mathworks.install.status.InstallStatusObserver;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Installer is an interface that provides methods for installing and
+ * uninstalling software products.
+ */
+public interface Installer extends SoftwareManager {
+    /**
+     * Installs software. Software is installed on the local machine.
+     * 
+     * @param installArchive
+     *            the installation archive(s).
+     * @param installDirectory
+     *            the installation directory.
+     * @param flowControl
+     *            InstallFlowControlHandler for communicating with flow control
+     *            user interface.
+     * @param observers
+     *            observers notified of the install status.
+     * 
+     * @throws IOException
+     *             if the installation cannot be performed.
+     * @throws InterruptedException
+     *             if installation is cancelled
+     */
+    public void install(File installArchive, File installDirectory,
+            InstallFlowControlHandler flowControl,
+            InstallStatusObserver... observers) throws IOException,
+            InterruptedException;
+
+    /**
+     * Uninstalls software on the local machine.
+     * 
+     * @param installDirectory
+     *            the installation directory.
+     * @param flowControl
+     *            InstallFlowControlHandler for communicating with flow control
+     *            user interface.
+     * @param observers
+     *            observers notified of the uninstall status.
+     * 
+     * @throws InterruptedException
+     *             if the uninstall was interrupted
+     */
+    public void uninstall(File installDirectory,
+            InstallFlowControlHandler flowControl,
+            InstallStatusObserver... observers) throws IOException,
+            InterruptedException;
+
+    /**
+     * Returns a list of products that are installed on top of the specified
+     * installation and are dependent on at least one of the products slated to
+     * be uninstalled.
+     * 
+     * @param installDirectory
+     *            the owning installation to be analyzed.
+     * 
+     * @return a list of products. The list may be empty.
+     * 
+     */
+
+    public Product[] getProductsThatDependOnProductsToBeUninstalled(
+            File installDirectory);
+
+    /**
+     * returns list of available products already installed
+     * 
+     * @param installDirectory
+     *            the installation directory
+     * @return an array of available products
+     */
+
+    public AvailableProduct[] getAvailableProductsAlreadyInstalled(
+            File installDirectory);
+
+    /**
+     * Returns the install options that apply to the given products; with no arguments, the varargs
+     * parameter is an empty array.
+     */
+    public InstallOption[] getInstallOptionsForCurrentProductSelection(
+            Product... products);
+
+    /**
+     * Same query for the professional installer, which also takes the installation directory, here
+     * as a String rather than a File.
+     */
+    public InstallOption[] getInstallOptionsForCurrentProductSelectionForProfessionalInstaller(
+            String installDirectory, Product... products);
+
+    /**
+     * methods allows for setting of install options from outside the class
+     * 
+     * @param options
+     */
+    public void setInstallOptions(InstallOption[] options);
+
+    /**
+     * Looks up the already-installed products for the given installation directory; returns an
+     * array of AvailableProduct, as getAvailableProductsAlreadyInstalled does.
+     */
+    public AvailableProduct[] getSelectedProductsAlreadyInstalled(
+            File installDirectory);
+
+    /**
+     * Total units for an uninstall from the given directory, as a long so large counts do not
+     * overflow an int.
+     */
+    public long getUninstallTotalUnits(File installDirectory);
+
+    /**
+     * Install-side counterpart of getUninstallTotalUnits, taking the same installation directory.
+     */
+    public long getInstallTotalUnits(File installDirectory);
+
+    /**
+     * Return the "Deploy Preferences..." install option.
+     * 
+     * @return preferences InstallOption
+     */
+    public InstallOption getDefaultPreferencesOption();
+
+    /**
+     * Varargs form, unlike setInstallOptions, which takes an array; calling it with no arguments
+     * passes an empty array.
+     */
+    public void setUninstallOptions(InstallOption... options);
+
+    /**
+     * Checks if an installation will overwrite another installation that is not
+     * part of the provisional uninstall list.
+     * 
+     * @param installDirectory
+     *            the installation directory.
+     * 
+     * @throws InvalidInstallationFolderException
+     *             if the installation will overwrite another installation not
+     *             listed in provisional uninstall list.
+     */
+    public void checkIfOverwritePossible(File installDirectory)
+            throws InvalidInstallationFolderException;
+
+    /**
+     * Takes a whole InstallConfiguration rather than a directory, unlike most queries in this
+     * interface.
+     */
+    public boolean canActivate(InstallConfiguration configuration);
+
+    /**
+     * Set whether or not to show note for minimal installer product selection.
+     */
+    public void setShowMinimalProductNote(boolean showNote);
+
+    /**
+     * Get whether or not to show note for minimal installer product selection.
+     */
+    public boolean getShowMinimalProductNote();
+
+    /**
+     * returns true if all the installable products are selected, otherwise it
+     * returns false.
+     * 
+     * @return <code>true</code> if all installable products are selected,
+     *         <code>false</code> otherwise.
+     */
+    public boolean isAllInstallableProductsSelected();
+}

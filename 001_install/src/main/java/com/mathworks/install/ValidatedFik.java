@@ -3,7 +3,7 @@ package com.mathworks.install;
 public interface ValidatedFik {
     String get();
     boolean canActivate();
-    boolean canInstall(Product product, long delivertDateFromMetaData);
+    boolean canInstall(Product product);
     boolean requiresLicenseFile();
     boolean isJITEnabledFik();
     boolean isTEUEnabledFik();

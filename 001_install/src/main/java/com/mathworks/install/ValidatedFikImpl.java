@@ -27,6 +27,10 @@ final class ValidatedFikImpl extends AbstractValidatedFik {
      * @param isTeu               -- Determines if it is a TEU enabled key or not
      *
      */
+    ValidatedFikImpl(String fileInstallationKey, boolean demo, boolean network, int[] productList) {
+        this(fileInstallationKey, demo, network, productList, false, false);
+    }
+
     ValidatedFikImpl(String fileInstallationKey, boolean demo, boolean network, int[] productList, boolean jitActivation, boolean isTeu) 
     {
         this.fik = fileInstallationKey;
@@ -77,9 +81,9 @@ final class ValidatedFikImpl extends AbstractValidatedFik {
      * (non-Javadoc)
      * 
      * @see
-     * com.mathworks.install.ValidatedFik#canInstall(com.mathworks.install.Product, long)
+     * com.mathworks.install.ValidatedFik#canInstall(com.mathworks.install.Product)
      */
-    public boolean canInstall(Product product, long dateLong) {
+    public boolean canInstall(Product product) {
         return productNumberCollection.contains(product.getProductNumber());
     }
 

@@ -8,7 +8,20 @@ public interface InstallFlowControlHandler {
                         String message,
                         Throwable exception);
 
-    void checkTaskState()
+    /**
+     * Waits while the task is paused; returns true if it had to wait.
+     *
+     * @throws InterruptedException when the task is cancelled
+     */
+    boolean checkTaskState()
+        throws InterruptedException;
+
+    void logMsg(String message);
+
+    /**
+     * Reports a fault that ends the task, then stops it.
+     */
+    void exitImmediately(Throwable throwable)
         throws InterruptedException;
 
     void alert(String message);

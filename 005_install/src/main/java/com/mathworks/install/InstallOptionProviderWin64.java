@@ -1,0 +1,10 @@
+package com.mathworks.install;
+
+final class InstallOptionProviderWin64 extends AbstractInstallOptionProviderWindows {
+	InstallOptionProviderWin64() { }
+
+	@Override
+	String getMexExtension() {
+		return ".mexw64";
+	}
+}

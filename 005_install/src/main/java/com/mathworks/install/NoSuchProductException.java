@@ -1,0 +1,4 @@
+package com.mathworks.install;
+
+public final class NoSuchProductException extends Exception {
+}

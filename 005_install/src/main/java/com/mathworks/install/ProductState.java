@@ -1,0 +1,8 @@
+package com.mathworks.install;
+
+/**
+ * Install state of an InstallableProduct.
+ */
+enum ProductState {
+    NOTHING
+}

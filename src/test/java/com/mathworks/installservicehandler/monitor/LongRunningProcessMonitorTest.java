@@ -1,0 +1,72 @@
+package com.mathworks.installservicehandler.monitor;
+
+import com.mathworks.install.InstallFlowControlHandler;
+import com.mathworks.install_task.BackgroundTask;
+import com.mathworks.install_task.TaskStatusObserver;
+import com.mathworks.messageservice.MessageService;
+import com.mathworks.messageservice.MessageServiceFactory;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LongRunningProcessMonitorTest {
+    static class Task implements BackgroundTask, InstallFlowControlHandler {
+        TaskStatusObserver observer;
+        boolean cancelled;
+
+        public void addStatusObserver(final TaskStatusObserver statusObserver) {
+            observer = statusObserver;
+        }
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        public boolean shouldRetry(final String title, final String message, final Throwable exception) {
+            return false;
+        }
+
+        public boolean checkTaskState() {
+            return false;
+        }
+
+        public void logMsg(final String message) {
+        }
+
+        public void exitImmediately(final Throwable throwable) {
+        }
+
+        public void alert(final String message) {
+        }
+
+        public void exception(final Throwable throwable) {
+        }
+
+        public void alert(final String title, final String message) {
+        }
+
+        public void alert(final Exception exception) {
+        }
+    }
+
+    @Test
+    public void publishesStatusAndCancelsOnTheCancelMessage() {
+        MessageService service = MessageServiceFactory.start();
+        Task task = new Task();
+        LongRunningProcessMonitor monitor = LongRunningProcessMonitor.createLongRunningProcessMonitor("job1", task);
+        List<Object> published = new ArrayList<Object>();
+        service.subscribe("/LongRunningProcessMonitor/job1", message -> published.add(message.getData()));
+
+        task.observer.updatePercentComplete(40);
+        assertEquals(Map.of("statusType", "PERCENTAGE", "statusValue", "40"), published.get(0));
+
+        service.publish(monitor.getMessageChannel(), "{\"statusType\":\"cancel\"}");
+        assertTrue(task.cancelled);
+        assertTrue(published.contains(Map.of("statusType", "CANCEL", "statusValue", "User_Cancelled")));
+    }
+}

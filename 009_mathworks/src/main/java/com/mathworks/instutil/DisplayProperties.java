@@ -1,0 +1,6 @@
+package com.mathworks.instutil;
+
+public interface DisplayProperties {
+
+    boolean isHighContrast();
+}

@@ -1,0 +1,27 @@
+package com.mathworks.instutil;
+
+import java.io.File;
+
+/**
+ * Loads the instutil JNI library from a native library folder, such as
+ * {@link Platform#getNativeLibraryPath(String)} gives.
+ */
+final class NativeUtility {
+
+    static final String INSTUTIL_LIBRARY = "instutil";
+
+    private NativeUtility() {
+    }
+
+    static void loadNativeLibrary(final String libraryFolder) throws JNIException {
+        loadNativeLibrary(libraryFolder, INSTUTIL_LIBRARY);
+    }
+
+    static void loadNativeLibrary(final String libraryFolder, final String libraryName) throws JNIException {
+        try {
+            System.load(new File(libraryFolder, System.mapLibraryName(libraryName)).getAbsolutePath());
+        } catch (Throwable t) {
+            throw new JNIException(t);
+        }
+    }
+}

@@ -13,7 +13,11 @@ public enum InstutilResourceKeys {
     TRADEMARK("trademark"),
     ICON_16("icon.16"),
     ICON_32("icon.32"),
-    ICON_48("icon.48");
+    ICON_48("icon.48"),
+    MENU_CUT("menu.cut"),
+    MENU_COPY("menu.copy"),
+    MENU_PASTE("menu.paste"),
+    MENU_SELECT_ALL("menu.selectall");
 
     private static final String BASENAME = "com.mathworks.instutil.resources.RES_instutil";
 

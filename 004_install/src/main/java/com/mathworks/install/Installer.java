@@ -13,8 +13,6 @@ public interface Installer extends SoftwareManager {
     /**
      * Installs software. Software is installed on the local machine.
      * 
-     * @param installArchive
-     *            the installation archive(s).
      * @param installDirectory
      *            the installation directory.
      * @param flowControl
@@ -28,7 +26,7 @@ public interface Installer extends SoftwareManager {
      * @throws InterruptedException
      *             if installation is cancelled
      */
-    public void install(File installArchive, File installDirectory,
+    public void install(File installDirectory,
             InstallFlowControlHandler flowControl,
             InstallStatusObserver... observers) throws IOException,
             InterruptedException;
@@ -68,29 +66,11 @@ public interface Installer extends SoftwareManager {
             File installDirectory);
 
     /**
-     * returns list of available products already installed
-     * 
-     * @param installDirectory
-     *            the installation directory
-     * @return an array of available products
-     */
-
-    public AvailableProduct[] getAvailableProductsAlreadyInstalled(
-            File installDirectory);
-
-    /**
      * Returns the install options that apply to the given products; with no arguments, the varargs
      * parameter is an empty array.
      */
     public InstallOption[] getInstallOptionsForCurrentProductSelection(
             Product... products);
-
-    /**
-     * Same query for the professional installer, which also takes the installation directory, here
-     * as a String rather than a File.
-     */
-    public InstallOption[] getInstallOptionsForCurrentProductSelectionForProfessionalInstaller(
-            String installDirectory, Product... products);
 
     /**
      * methods allows for setting of install options from outside the class
@@ -100,8 +80,8 @@ public interface Installer extends SoftwareManager {
     public void setInstallOptions(InstallOption[] options);
 
     /**
-     * Looks up the already-installed products for the given installation directory; returns an
-     * array of AvailableProduct, as getAvailableProductsAlreadyInstalled does.
+     * Returns the selected products that are already installed in the given installation
+     * directory.
      */
     public AvailableProduct[] getSelectedProductsAlreadyInstalled(
             File installDirectory);
@@ -125,10 +105,10 @@ public interface Installer extends SoftwareManager {
     public InstallOption getDefaultPreferencesOption();
 
     /**
-     * Varargs form, unlike setInstallOptions, which takes an array; calling it with no arguments
-     * passes an empty array.
+     * Replaces the install options with the uninstall options of the selected products, plus the
+     * given option when it is selected and a controlling product is selected.
      */
-    public void setUninstallOptions(InstallOption... options);
+    public void setUninstallOptions(InstallOption option);
 
     /**
      * Checks if an installation will overwrite another installation that is not
@@ -149,23 +129,4 @@ public interface Installer extends SoftwareManager {
      * interface.
      */
     public boolean canActivate(InstallConfiguration configuration);
-
-    /**
-     * Set whether or not to show note for minimal installer product selection.
-     */
-    public void setShowMinimalProductNote(boolean showNote);
-
-    /**
-     * Get whether or not to show note for minimal installer product selection.
-     */
-    public boolean getShowMinimalProductNote();
-
-    /**
-     * returns true if all the installable products are selected, otherwise it
-     * returns false.
-     * 
-     * @return <code>true</code> if all installable products are selected,
-     *         <code>false</code> otherwise.
-     */
-    public boolean isAllInstallableProductsSelected();
 }

@@ -64,4 +64,9 @@ final class DefaultDirectoryProviderWindows implements DefaultDirectoryProvider 
 
         return defaultDirectoryProvider.getDefaultDirectory();
     }
+
+    @Override
+    public File getDefaultDirectory(final Product[] products) {
+        return getDefaultDirectory();
+    }
 }

@@ -78,4 +78,22 @@ public interface InstallConfiguration {
     boolean canActivate(String productBaseNumber);
 
     String[] getAdditionalBaseNames();
+
+    /**
+     * The options the uninstaller offers for the selected products; the extra options are the
+     * uninstaller's own (such as deleting preferences).
+     */
+    InstallOption[] getUninstallOptions(final String arch,
+                                        final Product[] selectedProducts,
+                                        final InstallOption... extraUninstallOptions);
+
+    /**
+     * True when an automated install may choose between a typical and a custom install.
+     */
+    boolean canChooseTypicalOrCustom();
+
+    /**
+     * True when the installation folder is always the default one, not the user's choice.
+     */
+    boolean alwaysUseDefaultInstallFolderModel(final String arch, final Product[] selectedProducts);
 }

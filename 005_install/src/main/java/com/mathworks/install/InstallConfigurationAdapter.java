@@ -129,6 +129,23 @@ public class InstallConfigurationAdapter implements InstallConfiguration {
     }
 
     @Override
+    public InstallOption[] getUninstallOptions(final String arch,
+                                               final Product[] selectedProducts,
+                                               final InstallOption... extraUninstallOptions) {
+        return extraUninstallOptions.clone();
+    }
+
+    @Override
+    public boolean canChooseTypicalOrCustom() {
+        return false;
+    }
+
+    @Override
+    public boolean alwaysUseDefaultInstallFolderModel(final String arch, final Product[] selectedProducts) {
+        return false;
+    }
+
+    @Override
     public boolean isSupported(String platform) {
         // False for every input, so a subclass must override this for anything to count as
         // supported.

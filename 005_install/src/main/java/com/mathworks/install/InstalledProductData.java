@@ -49,71 +49,63 @@ public interface InstalledProductData {
 	public void addComponentData(String fileName, InputStream stream) throws IOException;
 
 	/**
-	 * Add and persist a numbered product file
+	 * Persist the definition of an installed product, as read from its archive.
 	 * 
-	 * @param prodName name of the product
-	 * @param numberName number of the installed product
+	 * @param prodName name and version of the product
+	 * @param root installation folder
 	 * @throws IOException error writing file
 	 */
-	public void installProductFileData(String prodName, String numberName) throws IOException;
+	public void installProductFileData(String prodName, String root) throws IOException;
 
 	/**
-	 * Add and persist a named component file.
+	 * Persist the definition of an installed component, as read from its archive.
 	 * 
-	 * @param prodName name of the product
 	 * @param componentName name of the component
+	 * @param root installation folder
 	 * @throws IOException error writing file
 	 */
-	public void installComponentFileData(String prodName, String componentName) throws IOException;
+	public void installComponentFileData(String componentName, String root) throws IOException;
 
 	/**
 	 * Add and persist a list of files.
 	 * 
 	 * @param files file list
-	 * @param prodName name of the product
 	 * @param componentName name of the component
+	 * @param root installation folder
 	 * @throws IOException error writing file
 	 */
-	public void installFileListData(Set<String> files, String prodName, String componentName) throws IOException;
-
-	/**
-	 * Create all installable products from the currently installed stored products and components.
-	 * 
-	 * @param rootDirectory the root directory to check installed product and component files against
-	 * @return an array of {@link InstallableProduct}
-	 */
-	public InstallableProduct[] getInstallableProds(File rootDirectory);
+	public void installFileListData(Set<String> files, String componentName, String root) throws IOException;
 
 	/**
 	 * Given installed products and components that we want to uninstall, return only files that don't belong in any other installed component.
 	 * 
-	 * @param productName name of the product being uninstalled
 	 * @param componentName name of the component being uninstalled
+	 * @param root installation folder
 	 * @return non-shared file names
 	 */
-	public String[] getNonSharedFiles(String productName, String componentName);
+	public String[] getNonSharedFiles(String componentName, String root);
 
 	/**
 	 * Removes data for a component.
-	 * @param productName name of the product
-	 * @param componentName name of the component within the product
+	 * @param componentName name of the component
+	 * @param root installation folder
 	 * @throws IOException on file deletion error
 	 */
-	public void removeComponent(String productName, String componentName) throws IOException;
+	public void removeComponent(String componentName, String root) throws IOException;
 
 	/**
 	 * Removes data for a product.
-	 * @param productName name of the product
-	 * @param releaseFamily the name of the release family
+	 * @param productName name and version of the product
+	 * @param root installation folder
 	 * @throws IOException on file deletion error
 	 */
-	public void removeProduct(String productName, String releaseFamily) throws IOException;
+	public void removeProduct(String productName, String root) throws IOException;
 
 	/**
 	 * Get the total number of files for components in this product
 	 * @param components components to check
-	 * @param productName product name
+	 * @param root installation folder
 	 * @return number of files for installed components
 	 */
-	public long getTotalFileCount(String[] components, String productName);
+	public long getTotalFileCount(String[] components, String root);
 }

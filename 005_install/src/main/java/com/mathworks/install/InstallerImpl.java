@@ -196,6 +196,13 @@ final class InstallerImpl implements Installer {
         return bytesRequired;
     }
 
+    /**
+     * Archives are read from folders on this machine, so nothing is downloaded.
+     */
+    public long getDownloadSize(File installFolder) {
+        return 0;
+    }
+
     public long getUninstallTotalUnits(File installFolder) {
         long units = 0;
         InstallableProduct[] uninstallProducts = getProductsToBeUninstalled(installFolder);
@@ -623,6 +630,13 @@ final class InstallerImpl implements Installer {
 
         public String getNameAndVersion() {
             return data.getNameAndVersion();
+        }
+
+        /**
+         * Archives are read from folders on this machine, so nothing is downloaded.
+         */
+        public long getDownloadSize() {
+            return 0;
         }
     }
 }

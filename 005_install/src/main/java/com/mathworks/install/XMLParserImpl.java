@@ -35,6 +35,10 @@ final class XMLParserImpl implements XMLParser {
         this.productContainer = productContainer;
         this.componentContainer = componentContainer;
         this.componentContainerHandler = componentContainerHandler;
+        // Definitions come from archives: no external entities or DTDs are read.
+        saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     }
     
     private static final String PRODUCT_DATA_ROOT = "productData";

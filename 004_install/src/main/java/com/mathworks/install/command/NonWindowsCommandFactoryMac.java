@@ -1,27 +1,24 @@
 package com.mathworks.install.command;
 
-import com.mathworks.install.ApplicationSpecificCommand;
 import com.mathworks.install.InstallOption;
+import com.mathworks.install.service.Service;
 import com.mathworks.instutil.FilePermissions;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.Machine;
-import com.mathworks.instutil.Platform;
-import com.mathworks.instutil.ProcessExecutor;
-import com.mathworks.instutil.logging.AppLogger;
 
 /**
- * Mac variant of the non-Windows command factory; it carries a process executor and platform for
- * the commands it builds.
+ * Mac variant of the non-Windows command factory: the license manager is installed as a startup
+ * item.
  */
 final class NonWindowsCommandFactoryMac extends AbstractNonWindowsCommandFactory {
 
-    private final ProcessExecutor processExecutor;
-    private Platform platform;
+    private final IO io;
+    private final FilePermissions filePermissions;
 
-    NonWindowsCommandFactoryMac(ProcessExecutor processExecutor, Platform platform, FilePermissions filePermissions, Machine machine, IO fileUtils, AppLogger appLogger, ApplicationSpecificCommand applicationSpecificCommand) {
-        super(filePermissions, machine, fileUtils, appLogger, applicationSpecificCommand);
-        this.processExecutor = processExecutor;
-        this.platform = platform;
+    NonWindowsCommandFactoryMac(FilePermissions filePermissions, Machine machine, IO fileUtils) {
+        super(filePermissions, machine, fileUtils);
+        this.io = fileUtils;
+        this.filePermissions = filePermissions;
     }
 
     /**
@@ -32,11 +29,8 @@ final class NonWindowsCommandFactoryMac extends AbstractNonWindowsCommandFactory
         return new NoOpCommand();
     }
 
-    /**
-     * File associations run through the injected process executor.
-     */
     @Override
-    public final Command createFileAssociationsCommand(int[] ids) {
-        return new FileAssociationsCommand(ids, appLogger, platform, processExecutor);
+    public Command createInstallLicenseManagerServiceCommand(InstallOption installOption, Service lmService) {
+        return new InstallLicenseManagerServiceCommandMac(installOption, io, filePermissions);
     }
 }

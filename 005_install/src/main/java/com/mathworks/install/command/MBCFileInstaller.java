@@ -8,6 +8,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 import org.apache.commons.io.filefilter.FileFilterUtils;
+import org.apache.commons.io.filefilter.IOFileFilter;
 
 /**
  * Hands .ocx and .dll files to native routines that install or uninstall them.
@@ -72,8 +73,8 @@ final class MBCFileInstaller implements FileProcessor {
     @Override
     public FilenameFilter getFilenameFilter(){
         // Suffix filters are case-sensitive by default, so ".DLL" is not matched.
-        final FilenameFilter ocxFilter = FileFilterUtils.suffixFileFilter(".ocx");
-        final FilenameFilter dllFilter = FileFilterUtils.suffixFileFilter(".dll");
+        final IOFileFilter ocxFilter = FileFilterUtils.suffixFileFilter(".ocx");
+        final IOFileFilter dllFilter = FileFilterUtils.suffixFileFilter(".dll");
 
         final FilenameFilter orFilter = FileFilterUtils.orFileFilter(ocxFilter, dllFilter);
         return orFilter;

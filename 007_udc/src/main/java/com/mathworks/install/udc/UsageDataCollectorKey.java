@@ -19,6 +19,7 @@ public enum UsageDataCollectorKey implements UdcResourceKey {
     USAGE_DATA_EXIT_STATUS("usage.exitStatus"),
     USAGE_DATA_FIK_USED("usage.fikUsed"),
     USAGE_DATA_GPU_INFO_ERROR("usage.gpuInfoError"),
+    USAGE_DATA_OPERATING_SYSTEM_VERSION_ERROR("usage.osVersionError"),
     USAGE_DATA_INSTALLATION_FOLDER("usage.installationFolder"),
     USAGE_DATA_JIT_LICENSE_NUMBER_USED("usage.jitLicenseNumberUsed"),
     USAGE_DATA_JIT_USER_TYPE("usage.jitUserType"),

@@ -1,0 +1,7 @@
+package com.mathworks.install.command;
+
+import java.io.File;
+
+interface DirectoryResolver {
+    File resolveDirectory(File installRoot);
+}

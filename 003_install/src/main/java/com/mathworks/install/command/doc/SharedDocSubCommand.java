@@ -1,12 +1,13 @@
 package com.mathworks.install.command.doc;
 
-import java.io.File;
+import com.mathworks.install.command.doc.io.DocFileSystem;
+
 import java.io.IOException;
 
 /**
  * handleNoProducts lets a command clear its output when no products exist.
  */
 interface SharedDocSubCommand {
-    public void handleProductsFound(File docCenterRoot, DocProductList products) throws IOException, InterruptedException;
-    public void handleNoProducts(File docCenterRoot) throws IOException, InterruptedException;
+    public void handleProductsFound(DocFileSystem fs, DocSetItemList items) throws IOException, InterruptedException;
+    public void handleNoProducts(DocFileSystem fs) throws IOException, InterruptedException;
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * MATLAB sorts first and Simulink second; all other products sort by display name, ignoring case.
  * When either product is special, enum order decides, and ALPHABETICAL sorts last.
  */
-class DocProductComparator implements Comparator<InstalledDocProduct>
+class DocSetItemComparator implements Comparator<InstalledDocSetItem>
 {
     private enum ProductPosition 
     {
@@ -15,7 +15,7 @@ class DocProductComparator implements Comparator<InstalledDocProduct>
         ALPHABETICAL;
     }
     
-    public int compare(InstalledDocProduct p1, InstalledDocProduct p2) {
+    public int compare(InstalledDocSetItem p1, InstalledDocSetItem p2) {
         ProductPosition p1Pos = getProductPosition(p1);
         ProductPosition p2Pos = getProductPosition(p2);
         return p1Pos != ProductPosition.ALPHABETICAL || p2Pos != ProductPosition.ALPHABETICAL ? 
@@ -23,7 +23,7 @@ class DocProductComparator implements Comparator<InstalledDocProduct>
             p1.getDisplayName().compareToIgnoreCase(p2.getDisplayName());
     }
     
-    private static ProductPosition getProductPosition(InstalledDocProduct product) {
+    private static ProductPosition getProductPosition(InstalledDocSetItem product) {
         String displayName = product.getDisplayName();
         if(displayName.equalsIgnoreCase("MATLAB")) {
             return ProductPosition.MATLAB;

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the generated activation web-service client (com.mathworks.internal.mwaws.client.v5),
+ * which no registry serves. An entitlement (licence) of the signed-in user; the licence-service
+ * stand-in returns none.
+ */
+package com.mathworks.internal.mwaws.client.v5;
+
+public class MWAEntitlement {
+    private String id;
+    private String licenseNumber;
+    private String entitlementTypeId;
+    private String activationKey;
+    private ArrayOfString permissions;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(final String id) {
+        this.id = id;
+    }
+
+    public String getLicenseNumber() {
+        return licenseNumber;
+    }
+
+    public void setLicenseNumber(final String licenseNumber) {
+        this.licenseNumber = licenseNumber;
+    }
+
+    public String getEntitlementTypeId() {
+        return entitlementTypeId;
+    }
+
+    public void setEntitlementTypeId(final String entitlementTypeId) {
+        this.entitlementTypeId = entitlementTypeId;
+    }
+
+    public String getActivationKey() {
+        return activationKey;
+    }
+
+    public void setActivationKey(final String activationKey) {
+        this.activationKey = activationKey;
+    }
+
+    public ArrayOfString getPermissions() {
+        return permissions;
+    }
+
+    public void setPermissions(final ArrayOfString permissions) {
+        this.permissions = permissions;
+    }
+}

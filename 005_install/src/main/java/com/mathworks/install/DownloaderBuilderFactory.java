@@ -1,0 +1,7 @@
+package com.mathworks.install;
+
+/**
+ * Creates the DownloaderBuilder of a download session.
+ */
+public interface DownloaderBuilderFactory {
+}

@@ -2,6 +2,7 @@ package com.mathworks.install.archive.zip.commonscompress;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
+import com.google.inject.name.Names;
 import com.mathworks.install.archive.ArchiveExtractor;
 import com.mathworks.install.archive.ArchiveExtractorImpl;
 import com.mathworks.install.archive.ArchiveInputStreamExtractor;
@@ -19,6 +20,9 @@ public final class CommonsCompressModule extends AbstractModule {
 
         bind(ArchiveReader.class).to(CommonsCompressArchiveReader.class);
         bind(ArchiveExtractor.class).to(ArchiveExtractorImpl.class);
+        // Payloads are decoded in ArchiveExtractorImpl, so the stream extractor itself decodes
+        // nothing; the install agent asks for it under this name.
+        bind(ArchiveInputStreamExtractor.class).annotatedWith(Names.named("NoDecodeStream")).to(ArchiveInputStreamExtractor.class);
     }
 
     @Provides

@@ -61,10 +61,7 @@ public class InstallerTest {
 
     @Test
     public void installsProductsAndUninstallsOne() throws Exception {
-        final InstallerBuilder builder = createBuilder();
-        builder.startReadingArchives(new File[] {archives});
-        builder.finishReadingArchives();
-        final Installer installer = builder.buildInstaller(new AcceptingFik(), new TestConfiguration());
+        final Installer installer = buildInstaller();
         final AvailableProduct[] products = installer.getAvailableProducts();
         assertEquals(2, products.length);
         assertEquals("alpha 1.0", products[0].getNameAndVersion());
@@ -96,6 +93,34 @@ public class InstallerTest {
         final AvailableProduct[] remaining = afterBuilder.buildInstallerForUninstaller(root).getAvailableProducts();
         assertEquals(1, remaining.length);
         assertEquals("alpha", remaining[0].getName());
+    }
+
+    @Test
+    public void cancelStopsInstall() throws Exception {
+        try {
+            buildInstaller().install(root, new Handler() {
+                @Override
+                public boolean checkTaskState() throws InterruptedException {
+                    throw new InterruptedException();
+                }
+            });
+            fail();
+        } catch (InterruptedException e) {
+            assertFalse(new File(root, "appdata/products").exists());
+        }
+    }
+
+    @Test(expected = InvalidInstallationFolderException.class)
+    public void refusesFolderWithoutFileList() throws Exception {
+        new File(root, "bin/" + ARCH).mkdirs();
+        buildInstaller().checkIfOverwritePossible(root);
+    }
+
+    private Installer buildInstaller() throws Exception {
+        final InstallerBuilder builder = createBuilder();
+        builder.startReadingArchives(new File[] {archives});
+        builder.finishReadingArchives();
+        return builder.buildInstaller(new AcceptingFik(), new TestConfiguration());
     }
 
     @Test
@@ -237,12 +262,12 @@ public class InstallerTest {
         }
     }
 
-    private static final class Handler implements InstallFlowControlHandler {
+    private static class Handler implements InstallFlowControlHandler {
         public boolean shouldRetry(final String title, final String message, final Throwable exception) {
             return false;
         }
 
-        public boolean checkTaskState() {
+        public boolean checkTaskState() throws InterruptedException {
             return false;
         }
 

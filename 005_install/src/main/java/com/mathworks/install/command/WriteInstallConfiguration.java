@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Saves the install configuration with the installation, so that the uninstaller can create it
- * again. The file goes with the folder on uninstall.
+ * again. Undo leaves the file, as products that stay installed still need it.
  */
 final class WriteInstallConfiguration implements Command {
     private final InstallConfigurationPersistence persistence;

@@ -35,7 +35,8 @@ public enum InstallResourceKeys {
     ERROR_INCOMPATIBLE_FILE_LIST_USAGE("overwrite.error.filelistusage"),
     ERROR_WIN32_ON_WIN64("overwrite.error.win32onwin64"),
     ERROR_WIN64_ON_WIN32("overwrite.error.win64onwin32"),
-    ERROR_UNINSTALL_NOPRODUCTS_MESSAGE("uninstall.error.msg1");
+    ERROR_UNINSTALL_NOPRODUCTS_MESSAGE("uninstall.error.msg1"),
+    ITEM_WITH_ARCH_QUALIFICATION("item.arch.qualification");
 
     /**
      * Loaded once when the enum is first used, so every message for the rest of the run uses the

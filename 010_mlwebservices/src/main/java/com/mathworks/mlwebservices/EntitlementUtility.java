@@ -1,7 +1,7 @@
 package com.mathworks.mlwebservices;
 
-import com.mathworks.internal.mwaws.client.v6.ArrayOfString;
-import com.mathworks.internal.mwaws.client.v6.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.ArrayOfString;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 
 import java.util.ArrayList;
 import java.util.Arrays;

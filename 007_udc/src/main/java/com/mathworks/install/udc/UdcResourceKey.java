@@ -1,0 +1,6 @@
+package com.mathworks.install.udc;
+
+public interface UdcResourceKey {
+
+    String getKeyText();
+}

@@ -1,35 +1,32 @@
 /*
- * Stand-in for the URL-manager library's UrlManager (com.mathworks.webservices.urlmanager), which
- * no registry serves: the address of each web service, by key. The addresses are the entries of
- * the release environment file (ReleaseEnvPropertiesFile) under these key names; no address is
- * built in.
+ * Stand-in for the web-service URL manager (com.mathworks.webservices.urlmanager), which no registry
+ * serves: the address of each service, by key.
  */
 package com.mathworks.webservices.urlmanager;
 
 public interface UrlManager {
-
-    String USAGE_DATA_SERVICE = "USAGE_DATA_SERVICE";
-    String ACTIVATION_SERVICE = "ACTIVATION_SERVICE";
-    String CONTENT_SERVICE = "CONTENT_SERVICE";
-    String DOWNLOADS_SERVICE = "DOWNLOADS_SERVICE";
-    String SEGV_SERVICE = "SEGV_SERVICE";
-    String CLOUD_CENTER_SERVICE = "CLOUD_CENTER_SERVICE";
-    String LICENSE_SERVICE = "LICENSE_SERVICE";
-    String LOGIN_SERVICE = "LOGIN_SERVICE";
-    String SERVICE_REQUEST_SERVICE = "SERVICE_REQUEST_SERVICE";
-    String MATHWORKS_DOT_COM = "MATHWORKS_DOT_COM";
-    String HELP = "HELP";
-    String EXAMPLES = "EXAMPLES";
-    String GDS = "GDS";
-    String GDS_JOBS = "GDS_JOBS";
-    String UDC = "UDC";
-    String UDCPING = "UDCPING";
-    String SSID = "SSID";
-    String MCR_SERVICE = "MCR_SERVICE";
-    String LCMPC = "LCMPC";
+    String USAGE_DATA_SERVICE = "usagedata";
+    String ACTIVATION_SERVICE = "mwaws";
+    String CONTENT_SERVICE = "cws";
+    String DOWNLOADS_SERVICE = "dws";
+    String SEGV_SERVICE = "segv";
+    String CLOUD_CENTER_SERVICE = "cloudcenter";
+    String LICENSE_SERVICE = "mlm";
+    String LOGIN_SERVICE = "loginws";
+    String SERVICE_REQUEST_SERVICE = "servicerequest";
+    String MATHWORKS_DOT_COM = "website";
+    String HELP = "help";
+    String EXAMPLES = "examples";
+    String GDS = "gds";
+    String GDS_JOBS = "gdsjobs";
+    String UDC = "udc";
+    String UDCPING = "udcping";
+    String SSID = "ssid";
+    String MCR_SERVICE = "mcrdws";
+    String LCMPC = "lcmpc";
 
     /**
-     * @return the address set for key, or null when none is set
+     * The service's address, null for a key the release environment does not name.
      */
     String getUrl(String key);
 }

@@ -1,26 +1,30 @@
 package com.mathworks.install.udc;
 
 import com.mathworks.instutil.Platform;
-import com.sun.management.OperatingSystemMXBean;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-import org.apache.commons.io.IOUtils;
-
 /**
- * State of the usage-data opt-in for the session (whether the service answered, so the opt-in is
- * shown, and whether the user selected it), and the machine facts the installer collects.
+ * The usage-data state of this session (whether the usage-data service answered, the user's
+ * opt-in) and the collection of machine data. The CPU and GPU data are gathered on the given
+ * executor so that the wizard does not wait for them.
  */
 public final class UdcUtil {
+
     private static final UdcUtil INSTANCE = new UdcUtil();
     private static final File CPU_INFO = new File("/proc/cpuinfo");
+    private static final File DRM_FOLDER = new File("/sys/class/drm");
 
     private final String sessionKey = UUID.randomUUID().toString();
     private volatile boolean online;
@@ -33,13 +37,13 @@ public final class UdcUtil {
         return INSTANCE;
     }
 
-    /**
-     * Called when the usage-data service answered a ping; the opt-in is then offered.
-     */
     public void setOnline(final boolean online) {
         this.online = online;
     }
 
+    /**
+     * The opt-in is offered only when the usage-data service answered.
+     */
     public boolean isDdux() {
         return online;
     }
@@ -56,62 +60,109 @@ public final class UdcUtil {
         return sessionKey;
     }
 
-    /**
-     * Processor vendor, model, family and stepping (from /proc/cpuinfo where the system has it)
-     * and the logical core count.
-     */
-    public static void collectCpuInfo(final String matlabRoot, final Platform platform, final ExecutorService executorService,
-                                      final UsageDataCollector usageDataCollector) {
-        usageDataCollector.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_LOGICAL_CORES, Runtime.getRuntime().availableProcessors());
-        if (!platform.isLinux()) {
-            return;
-        }
-        try {
-            final List<String> lines = Files.readAllLines(CPU_INFO.toPath(), StandardCharsets.UTF_8);
-            addCpuValue(lines, "vendor_id", UsageDataCollectorKey.SESSION_DATA_PROCESSOR_VENDOR, usageDataCollector);
-            addCpuValue(lines, "model name", UsageDataCollectorKey.SESSION_DATA_PROCESSOR_MODEL, usageDataCollector);
-            addCpuValue(lines, "cpu family", UsageDataCollectorKey.SESSION_DATA_PROCESSOR_FAMILY, usageDataCollector);
-            addCpuValue(lines, "stepping", UsageDataCollectorKey.SESSION_DATA_PROCESSOR_STEPPING, usageDataCollector);
-        } catch (IOException e) {
-            usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_PROCESSOR_ERROR, String.valueOf(e.getMessage()));
-        }
+    public static void collectMemoryInfo(final UsageDataCollector udc) {
+        final com.sun.management.OperatingSystemMXBean os =
+                (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_MEMORY_TOTAL, os.getTotalMemorySize());
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_MEMORY_FREE, os.getFreeMemorySize());
     }
 
-    private static void addCpuValue(final List<String> lines, final String name, final UsageDataCollectorKey key,
-                                    final UsageDataCollector usageDataCollector) {
-        for (final String line : lines) {
-            final int colon = line.indexOf(':');
-            if (colon > 0 && line.substring(0, colon).trim().equals(name)) {
-                usageDataCollector.addData(key, line.substring(colon + 1).trim());
-                return;
-            }
-        }
-    }
-
-    /**
-     * The display adapters lspci lists; where it cannot run, the error is recorded.
-     */
-    public static void collectGpuInfo(final String matlabRoot, final Platform platform, final ExecutorService executorService,
-                                      final UsageDataCollector usageDataCollector) {
-        try {
-            final StringBuilder adapters = new StringBuilder();
-            final Process lspci = new ProcessBuilder("lspci").redirectErrorStream(true).start();
-            final List<String> lines = IOUtils.readLines(lspci.getInputStream(), StandardCharsets.UTF_8);
-            lspci.waitFor();
-            for (final String line : lines) {
-                if (line.contains("VGA") || line.contains("3D controller")) {
-                    adapters.append(adapters.length() > 0 ? "; " : "").append(line.substring(line.indexOf(':', line.indexOf(' ')) + 1).trim());
+    public static void collectCpuInfo(final String matlabRoot, final Platform platform,
+                                      final ExecutorService executorService, final UsageDataCollector udc) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_LOGICAL_CORES,
+                        (long) Runtime.getRuntime().availableProcessors());
+                if (!platform.isLinux()) {
+                    return;
+                }
+                try {
+                    addCpuInfo(readCpuInfo(), udc);
+                } catch (IOException e) {
+                    udc.addData(UsageDataCollectorKey.USAGE_DATA_PROCESSOR_ERROR, e.getMessage());
                 }
             }
-            usageDataCollector.addData(UsageDataCollectorKey.SESSION_DATA_GPU_INFO, adapters.toString());
-        } catch (Exception e) {
-            usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_GPU_INFO_ERROR, String.valueOf(e.getMessage()));
-        }
+        });
     }
 
-    public static void collectMemoryInfo(final UsageDataCollector usageDataCollector) {
-        final OperatingSystemMXBean system = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
-        usageDataCollector.addData(UsageDataCollectorKey.SESSION_DATA_MEMORY_TOTAL, system.getTotalMemorySize());
-        usageDataCollector.addData(UsageDataCollectorKey.SESSION_DATA_MEMORY_FREE, system.getFreeMemorySize());
+    public static void collectGpuInfo(final String matlabRoot, final Platform platform,
+                                      final ExecutorService executorService, final UsageDataCollector udc) {
+        executorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (!platform.isLinux()) {
+                    return;
+                }
+                try {
+                    udc.addData(UsageDataCollectorKey.SESSION_DATA_GPU_INFO, readGpuInfo());
+                } catch (IOException e) {
+                    udc.addData(UsageDataCollectorKey.USAGE_DATA_GPU_INFO_ERROR, e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * The "name : value" lines of the first processor in /proc/cpuinfo.
+     */
+    private static Map<String, String> readCpuInfo() throws IOException {
+        final Map<String, String> info = new LinkedHashMap<String, String>();
+        for (String line : Files.readAllLines(CPU_INFO.toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() && !info.isEmpty()) {
+                break;
+            }
+            final int colon = line.indexOf(':');
+            if (colon > 0) {
+                info.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
+        }
+        return info;
+    }
+
+    private static void addCpuInfo(final Map<String, String> info, final UsageDataCollector udc) {
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_VENDOR, info.get("vendor_id"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_FAMILY, info.get("cpu family"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_MODEL, info.get("model name"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_STEPPING, info.get("stepping"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_PHYSICAL_CORES, info.get("cpu cores"));
+        final String flagText = info.containsKey("flags") ? info.get("flags") : info.get("Features");
+        final List<String> flags = flagText == null ? new ArrayList<String>() : Arrays.asList(flagText.split("\\s+"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_HYPER_THREADING, flags.contains("ht"));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_HYPER_VISOR, flags.contains("hypervisor"));
+        final List<String> sets = new ArrayList<String>();
+        for (String set : new String[]{"sse", "sse2", "sse3", "ssse3", "sse4_1", "sse4_2", "avx", "avx2", "avx512f"}) {
+            if (flags.contains(set)) {
+                sets.add(set);
+            }
+        }
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_INSTRUCTION_SETS, String.join(",", sets));
+        udc.addData(UsageDataCollectorKey.SESSION_DATA_PROCESSOR_INSTRUCTION_SET_MAX,
+                sets.isEmpty() ? "" : sets.get(sets.size() - 1));
+    }
+
+    /**
+     * The driver and PCI id of each graphics card the kernel lists.
+     */
+    private static String readGpuInfo() throws IOException {
+        final File[] cards = DRM_FOLDER.listFiles();
+        if (cards == null) {
+            throw new IOException("No graphics devices listed in " + DRM_FOLDER);
+        }
+        final List<String> gpus = new ArrayList<String>();
+        for (File card : cards) {
+            final File uevent = new File(card, "device/uevent");
+            if (!card.getName().matches("card\\d+") || !uevent.isFile()) {
+                continue;
+            }
+            final List<String> fields = new ArrayList<String>();
+            for (String line : Files.readAllLines(uevent.toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith("DRIVER=") || line.startsWith("PCI_ID=")) {
+                    fields.add(line.substring(line.indexOf('=') + 1));
+                }
+            }
+            gpus.add(String.join(" ", fields));
+        }
+        return String.join("; ", gpus);
     }
 }

@@ -181,6 +181,11 @@ public enum WizardComponentName implements ComponentName {
     CREATE_ACCOUNT_TEXTFIELD_EMAIL_RETYPE,
     CREATE_ACCOUNT_LABEL_EMAIL_RETYPE,
 
+    OPT_IN_BORDER_PANEL,
+    OPT_IN_CHECKBOX,
+    OPT_IN_CHECKBOX_LABEL,
+    PRIVACY_POLICY_LABEL,
+
     /**
      * New constants added after this one leave every existing ordinal() unchanged.
      */

@@ -38,6 +38,7 @@ public enum WizardResourceKeys implements WizardResourceKey
      */
     UNINSTALL_FINISH_ACCESSIBLE("uninstall.finish.title"),
     UNINSTALL_FINISH_LABEL("uninstall.remaining"),
+    UNINSTALL_COMPLETE("uninstall.complete"),
 
     DISPLAY_ERROR("error.display"),
 
@@ -88,6 +89,9 @@ public enum WizardResourceKeys implements WizardResourceKey
      */
     LOGIN_EMAIL_LABEL("label.email"),
     LABEL_PRIVACYPOLICY("privacy.online"),
+    OPT_IN_TITLE("optin.title"),
+    OPT_IN_CHECKBOX_TEXT("optin.checkbox"),
+    PRIVACY_POLICY_LABEL("optin.privacy"),
     HELP_CREATE_ACCOUNT ("help.create"),
     LOGIN_CAN("login.can"),
     HELP_EMAIL_VERIFICATION("help.email_verification"),
@@ -142,6 +146,7 @@ public enum WizardResourceKeys implements WizardResourceKey
     PRODUCT_SPACEAVAIL_LABEL("spaceavail.label"),
     PRODUCT_SPACEREQD_LABEL("spacereqd.label"),
     DOWNLOAD_SIZE_LABEL("product.download"),
+    MCR_DOWNLOAD_SIZE_LABEL("product.download"),
 
     FINAL_CHECKBOX_DELETE ("delete.checkbox"),
 
@@ -219,6 +224,8 @@ public enum WizardResourceKeys implements WizardResourceKey
     STATUS_TITLE_PERCENT("status.title1"),
     FINAL_ACCESSIBLE ("complete.accessible"),
     CONFIRM_ACCESSIBLE ("confirm.accessible"),
+    CONFIRM_DIR ("confirm.dir"),
+    CONFIRM_PRODUCTS ("confirm.products"),
     FIK_BOLD ("fik.bold"),
     FOLDER_LABEL ("folder.label"),
     LICENSE_ACCESSIBLE ("license.accessible"),

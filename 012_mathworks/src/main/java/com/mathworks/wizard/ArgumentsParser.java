@@ -1,0 +1,8 @@
+package com.mathworks.wizard;
+
+import java.util.Properties;
+
+public interface ArgumentsParser {
+
+    Properties parse(String... args);
+}

@@ -1,0 +1,6 @@
+package com.mathworks.wizard;
+
+public interface SourcePathProvider {
+
+    String getSourcePath();
+}

@@ -1,0 +1,6 @@
+package com.mathworks.wizard;
+
+public interface StepSequencer {
+
+    void startSequence(Step... steps);
+}

@@ -1,0 +1,6 @@
+package com.mathworks.wizard;
+
+public interface Wizard {
+
+    Wizard addStep(Step step);
+}

@@ -1,0 +1,6 @@
+package com.mathworks.wizard;
+
+public interface WizardObserver {
+
+    void update();
+}

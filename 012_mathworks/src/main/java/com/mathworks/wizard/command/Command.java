@@ -1,0 +1,6 @@
+package com.mathworks.wizard.command;
+
+public interface Command {
+
+    void execute();
+}

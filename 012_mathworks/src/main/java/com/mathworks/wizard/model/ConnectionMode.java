@@ -1,0 +1,7 @@
+package com.mathworks.wizard.model;
+
+public enum ConnectionMode {
+    ONLINE,
+    OFFLINE,
+    OFFLINE_ONLY
+}

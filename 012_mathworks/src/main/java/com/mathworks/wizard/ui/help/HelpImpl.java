@@ -1,0 +1,37 @@
+package com.mathworks.wizard.ui.help;
+
+import com.google.inject.Inject;
+import com.mathworks.wizard.ExceptionHandler;
+import com.mathworks.wizard.ResourceRetriever;
+
+import java.awt.Desktop;
+import java.net.URI;
+
+/**
+ * Opens the help page in the system browser.
+ */
+final class HelpImpl implements Help {
+
+    private final ResourceRetriever resourceRetriever;
+    private final ExceptionHandler exceptionHandler;
+
+    @Inject
+    HelpImpl(final ResourceRetriever resourceRetriever, final ExceptionHandler exceptionHandler) {
+        this.resourceRetriever = resourceRetriever;
+        this.exceptionHandler = exceptionHandler;
+    }
+
+    @Override
+    public void showHelp(final String helpKey) {
+        try {
+            Desktop.getDesktop().browse(getHelpURI(helpKey));
+        } catch (Exception e) {
+            exceptionHandler.handleException(e);
+        }
+    }
+
+    @Override
+    public URI getHelpURI(final String helpKey) {
+        return URI.create(resourceRetriever.getResource(helpKey).trim());
+    }
+}

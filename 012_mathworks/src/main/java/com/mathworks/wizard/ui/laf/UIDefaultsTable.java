@@ -1,0 +1,10 @@
+package com.mathworks.wizard.ui.laf;
+
+interface UIDefaultsTable {
+
+    void setProperty(String key, Object value);
+
+    Object getProperty(String key);
+
+    void undo();
+}

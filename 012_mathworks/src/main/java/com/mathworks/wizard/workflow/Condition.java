@@ -1,0 +1,6 @@
+package com.mathworks.wizard.workflow;
+
+public interface Condition {
+
+    boolean isSatisfied();
+}

@@ -1,6 +1,8 @@
 package com.mathworks.wizard.ui.components;
 
 import com.google.inject.Inject;
+import com.mathworks.instutil.wizard.HyperlinkHandler;
+import com.mathworks.instutil.wizard.TextComponentFactory;
 import com.mathworks.wizard.ResourceRetriever;
 import com.mathworks.wizard.WizardObserver;
 import com.mathworks.wizard.model.InstallOptionModel;
@@ -41,7 +43,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -50,12 +51,9 @@ import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.event.HyperlinkEvent;
-import javax.swing.event.HyperlinkListener;
 import javax.swing.event.TableModelListener;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
@@ -66,14 +64,19 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
     private final ButtonStrategy buttonStrategy;
     private final FileBrowseStrategy fileBrowseStrategy;
     private final ResourceRetriever resourceRetriever;
+    private final TextComponentFactory textComponentFactory;
+    private final HyperlinkHandler hyperlinkHandler;
 
     @Inject
     SwingComponentFactoryImpl(final PaintStrategy paintStrategy, final ButtonStrategy buttonStrategy,
-                              final FileBrowseStrategy fileBrowseStrategy, final ResourceRetriever resourceRetriever) {
+                              final FileBrowseStrategy fileBrowseStrategy, final ResourceRetriever resourceRetriever,
+                              final TextComponentFactory textComponentFactory, final HyperlinkHandler hyperlinkHandler) {
         this.paintStrategy = paintStrategy;
         this.buttonStrategy = buttonStrategy;
         this.fileBrowseStrategy = fileBrowseStrategy;
         this.resourceRetriever = resourceRetriever;
+        this.textComponentFactory = textComponentFactory;
+        this.hyperlinkHandler = hyperlinkHandler;
     }
 
     private static <T extends Component> T name(final T component, final ComponentName name) {
@@ -113,14 +116,14 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
 
     @Override
     public JTextComponent createTextField(final ComponentName name, final String accessibleName) {
-        final JTextField field = name(new JTextField(), name);
+        final JTextField field = name(textComponentFactory.createTextField(), name);
         field.getAccessibleContext().setAccessibleName(accessibleName);
         return field;
     }
 
     @Override
     public JTextComponent createPasswordField(final ComponentName name) {
-        return name(new JPasswordField(), name);
+        return name(textComponentFactory.createPasswordField(), name);
     }
 
     @Override
@@ -265,19 +268,22 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
         return radioButton;
     }
 
+    /**
+     * HTML text becomes a pane whose links open in the browser; plain text a wrapping label.
+     */
     @Override
     public JComponent createLabel(final String text, final ComponentName name) {
-        final JEditorPane pane = name(new JEditorPane(), name);
-        pane.setContentType(isHtml(text) ? "text/html" : "text/plain");
-        pane.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
-        pane.setFont(new JLabel().getFont());
-        pane.setText(text);
-        pane.setEditable(false);
-        pane.setOpaque(false);
-        pane.setBorder(null);
-        pane.addHyperlinkListener(new BrowseHyperlinkListener());
-        pane.getAccessibleContext().setAccessibleName(text.replaceAll("<.*?>", ""));
-        return pane;
+        final JTextComponent label;
+        if (isHtml(text)) {
+            label = textComponentFactory.createHtmlPane(text, hyperlinkHandler);
+            label.setOpaque(false);
+            label.setBorder(null);
+        } else {
+            label = textComponentFactory.createEditableLabel(true);
+            label.setText(text);
+        }
+        label.getAccessibleContext().setAccessibleName(text.replaceAll("<.*?>", ""));
+        return name(label, name);
     }
 
     private static boolean isHtml(final String text) {
@@ -291,43 +297,33 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
 
     @Override
     public JTextComponent createEditableLabel(final ComponentName name) {
-        final JTextArea area = name(new JTextArea(), name);
-        area.setLineWrap(true);
-        area.setWrapStyleWord(true);
-        makeLabelLike(area);
-        return area;
+        return name(textComponentFactory.createEditableLabel(true), name);
     }
 
     @Override
     public JTextComponent createNonWrappingEditableLabel(final ComponentName name) {
-        final JTextField field = name(new JTextField(), name);
-        makeLabelLike(field);
-        return field;
+        return name(textComponentFactory.createEditableLabel(false), name);
     }
 
     @Override
     public JTextComponent createNonWrappingNonAccessibleEditableLabel(final ComponentName name) {
-        final JTextComponent field = createNonWrappingEditableLabel(name);
-        field.setFocusable(false);
-        return field;
-    }
-
-    private static void makeLabelLike(final JTextComponent component) {
-        component.setEditable(false);
-        component.setOpaque(false);
-        component.setBorder(null);
-        component.setFont(new JLabel().getFont());
+        final JTextComponent label = createNonWrappingEditableLabel(name);
+        label.setFocusable(false);
+        return label;
     }
 
     @Override
     public JComponent createPrintableEditorPane(final String text, final ComponentName name) {
-        final JEditorPane pane = name(new JEditorPane(), name);
-        pane.setContentType(isHtml(text) ? "text/html" : "text/plain");
-        pane.setText(text);
-        pane.setEditable(false);
+        final JTextComponent pane;
+        if (isHtml(text)) {
+            pane = textComponentFactory.createHtmlPane(text, hyperlinkHandler);
+        } else {
+            pane = textComponentFactory.createEditableLabel(true);
+            pane.setOpaque(true);
+            pane.setText(text);
+        }
         pane.setCaretPosition(0);
-        pane.addHyperlinkListener(new BrowseHyperlinkListener());
-        return pane;
+        return name(pane, name);
     }
 
     @Override
@@ -501,23 +497,6 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
             port.setText(portText);
             user.setText(userText);
             password.setText(passwordText);
-        }
-    }
-
-    /**
-     * Opens activated links in the system browser where there is one.
-     */
-    private static final class BrowseHyperlinkListener implements HyperlinkListener {
-        @Override
-        public void hyperlinkUpdate(final HyperlinkEvent event) {
-            if (HyperlinkEvent.EventType.ACTIVATED.equals(event.getEventType()) && event.getURL() != null
-                    && java.awt.Desktop.isDesktopSupported()) {
-                try {
-                    java.awt.Desktop.getDesktop().browse(event.getURL().toURI());
-                } catch (Exception e) {
-                    // no browser: the link stays shown as text
-                }
-            }
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.mathworks.wizard.ui.help;
 
 import com.google.inject.Inject;
+import com.mathworks.instutil.wizard.Desktop;
 import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.wizard.ResourceRetriever;
 
-import java.awt.Desktop;
 import java.net.URI;
 
 /**
@@ -13,18 +13,20 @@ import java.net.URI;
 final class HelpImpl implements Help {
 
     private final ResourceRetriever resourceRetriever;
+    private final Desktop desktop;
     private final ExceptionHandler exceptionHandler;
 
     @Inject
-    HelpImpl(final ResourceRetriever resourceRetriever, final ExceptionHandler exceptionHandler) {
+    HelpImpl(final ResourceRetriever resourceRetriever, final Desktop desktop, final ExceptionHandler exceptionHandler) {
         this.resourceRetriever = resourceRetriever;
+        this.desktop = desktop;
         this.exceptionHandler = exceptionHandler;
     }
 
     @Override
     public void showHelp(final String helpKey) {
         try {
-            Desktop.getDesktop().browse(getHelpURI(helpKey));
+            desktop.browse(getHelpURI(helpKey).toURL());
         } catch (Exception e) {
             exceptionHandler.handleException(e);
         }

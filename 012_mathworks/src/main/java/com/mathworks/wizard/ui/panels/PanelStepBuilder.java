@@ -1,5 +1,6 @@
 package com.mathworks.wizard.ui.panels;
 
+import com.mathworks.instutil.LicenseNumberProvider;
 import com.mathworks.wizard.Step;
 import com.mathworks.wizard.model.AccessibleTableFormat;
 import com.mathworks.wizard.model.BackgroundTask;
@@ -85,5 +86,28 @@ public interface PanelStepBuilder {
 	Step buildLicenseServicePanelStep(final InstallOptionModel useExistingServerModel, final String licenseFilePath, final File defaultLicenseFile, final File defaultFlexLMLICFile);
 
 	Step buildVerifyEmailAddressPanelStep(final Model<String> email, final Model<String> confirmationCode);
+
+	Step buildLoginPanelStep(Model<String> userName, Model<String> password, Model<OptionSelectedState> activationModel);
+
+	Step buildFolderSelectionStep(DefaultedModel<String> installLocation);
+
+	Step buildLinuxInstallationOptionsStep(InstallOptionModel useSymlinks);
+
+	Step buildDownloadConfirmationStep(String downloadLocation);
+
+	/**
+	 * The size (MB) and location are fixed values; only the open-location check box is a model.
+	 */
+	Step buildDownloadFinalPanelStep(int downloadSize, String downloadLocation, Model<CheckBoxConfiguration> openLocation);
+
+	/**
+	 * While showProductTable holds false the product table is hidden.
+	 */
+	<T> Step buildUninstallerProductSelectionStep(ProductModel<T> model, ProductTableFormat<T> format,
+	                                              Model<Boolean> showProductTable, InstallOptionModel... additionalOptions);
+
+	Step buildUninstallerFinishStep(Model<Boolean> isRemoved);
+
+	Step buildLicenseNumberStep(LicenseNumberProvider licenseNumberProvider);
 
 }

@@ -2,6 +2,7 @@ package com.mathworks.wizard.ui.panels;
 
 import com.google.inject.Inject;
 import com.mathworks.instutil.FolderUtils;
+import com.mathworks.instutil.LicenseNumberProvider;
 import com.mathworks.instutil.Platform;
 import com.mathworks.net.hyperlink.HyperlinkProvider;
 import com.mathworks.wizard.ExceptionHandler;
@@ -16,6 +17,7 @@ import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;
 import com.mathworks.wizard.model.InstallOptionModel;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.ModelImpl;
 import com.mathworks.wizard.model.OptionSelectedState;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
@@ -219,7 +221,12 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
 
     @Override
     public Step buildUninstallerFinishStep() {
-        PanelUI pui = new UninstallerFinishPanelUI(bundle, scf, pnlBuilder, srcPathProvider);
+        return buildUninstallerFinishStep(new ModelImpl<Boolean>(false));
+    }
+
+    @Override
+    public Step buildUninstallerFinishStep(final Model<Boolean> isRemoved) {
+        PanelUI pui = new UninstallerFinishPanelUI(bundle, scf, pnlBuilder, srcPathProvider, isRemoved);
         return createPanelStep(pui);
     }
 
@@ -285,6 +292,70 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     public Step buildVerifyEmailAddressPanelStep(Model<String> emailModel, Model<String> verificationCodeModel) {
         PanelUI pui = new EmailVerificationPanelUI(bundle, scf, pnlBuilder);
         return createPanelStep(pui, WizardResourceKeys.HELP_EMAIL_VERIFICATION.getKey());
+    }
+
+    @Override
+    public <T> Step buildUninstallerProductSelectionStep(ProductModel<T> products, ProductTableFormat<T> productFormat,
+                                                         Model<Boolean> showProductTable, InstallOptionModel... optionModels) {
+        PanelUI pui = new UninstallerProductSelectionPanelUI(bundle, scf, pnlBuilder, products, productFormat, srcPathProvider, showProductTable, optionModels);
+        return createPanelStep(pui);
+    }
+
+    @Override
+    public Step buildLoginPanelStep(Model<String> emailAddress, Model<String> password,
+                                    Model<OptionSelectedState> optionSelectedState) {
+        return buildLoginPanelStep(emailAddress, password, new ModelImpl<Boolean>(false), new ModelImpl<String>(""), optionSelectedState);
+    }
+
+    /**
+     * This form has no file system: the space labels show the space free at the chosen folder.
+     */
+    @Override
+    public Step buildFolderSelectionStep(final DefaultedModel<String> dfm) {
+        return buildFolderSelectionStep(dfm, new FileSystem() {
+            @Override
+            public long getMegabytesAvailable() {
+                File folder = new File(dfm.get()).getAbsoluteFile();
+                while (folder != null && !folder.exists()) {
+                    folder = folder.getParentFile();
+                }
+                return (folder == null) ? 0 : folder.getUsableSpace() / (1024 * 1024);
+            }
+
+            @Override
+            public long getMegabytesRequired() {
+                return 0;
+            }
+
+            @Override
+            public long getMegabytesToDownload() {
+                return 0;
+            }
+        });
+    }
+
+    @Override
+    public Step buildLinuxInstallationOptionsStep(final InstallOptionModel createSymlink) {
+        return buildSymlinkOnlyInstallationOptionsStep(createSymlink);
+    }
+
+    @Override
+    public Step buildDownloadConfirmationStep(final String confirmationText) {
+        PanelUI lab = new DownloadConfirmationPanelUI(bundle, scf, pnlBuilder, confirmationText);
+        return createPanelStep(lab, "help.confirm");
+    }
+
+    @Override
+    public Step buildDownloadFinalPanelStep(final int downloadSize, final String downloadLocation,
+                                            final Model<CheckBoxConfiguration> openLocation) {
+        PanelUI lab = new DownloadFinalPanelUI(bundle, scf, pnlBuilder, downloadSize, downloadLocation, openLocation);
+        return createPanelStep(lab);
+    }
+
+    @Override
+    public Step buildLicenseNumberStep(final LicenseNumberProvider licenseNumberProvider) {
+        PanelUI lab = new LicenseNumberPanelUI(bundle, scf, pnlBuilder, licenseNumberProvider);
+        return createPanelStep(lab);
     }
 
     /**

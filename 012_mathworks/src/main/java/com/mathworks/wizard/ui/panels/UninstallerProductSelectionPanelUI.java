@@ -2,6 +2,8 @@ package com.mathworks.wizard.ui.panels;
 
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.model.InstallOptionModel;
+import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.ModelImpl;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
 import com.mathworks.wizard.resources.WizardComponentName;
@@ -35,6 +37,15 @@ public final class UninstallerProductSelectionPanelUI<T> extends AbstractPanelUI
                                               final PanelBuilder builder, final ProductModel<T> productModel,
                                               final ProductTableFormat<T> prodForm,
                                               final SourcePathProvider sourcePathProvider,
+                                              final InstallOptionModel... prefOptionModels) {
+        this(bundle, factory, builder, productModel, prodForm, sourcePathProvider, new ModelImpl<Boolean>(true), prefOptionModels);
+    }
+
+    public UninstallerProductSelectionPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory,
+                                              final PanelBuilder builder, final ProductModel<T> productModel,
+                                              final ProductTableFormat<T> prodForm,
+                                              final SourcePathProvider sourcePathProvider,
+                                              final Model<Boolean> showProductTable,
                                               final InstallOptionModel... prefOptionModels) {
         super(bundle, factory, WizardResourceKeys.UNINSTALL_PRODUCTSELECTION_TITLE.getString());
 
@@ -78,6 +89,7 @@ public final class UninstallerProductSelectionPanelUI<T> extends AbstractPanelUI
             }
         });
 
+        productTableProvider.getComponent().setVisible(showProductTable.get());
         builder.addRow(labelTop).
                 addVerticalFillRow(productTableProvider.getComponent());
 

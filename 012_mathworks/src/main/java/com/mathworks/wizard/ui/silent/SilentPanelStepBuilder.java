@@ -1,6 +1,7 @@
 package com.mathworks.wizard.ui.silent;
 
 import com.google.inject.Inject;
+import com.mathworks.instutil.LicenseNumberProvider;
 import com.mathworks.instutil.logging.AppLogger;
 import com.mathworks.wizard.ExitHandler;
 import com.mathworks.wizard.ExitStatus;
@@ -211,6 +212,49 @@ final class SilentPanelStepBuilder implements PanelStepBuilder {
 
     @Override
     public Step buildVerifyEmailAddressPanelStep(Model<String> emailModel, Model<String> warningMessageModel) {
+        return new SilentPanelStep();
+    }
+
+    @Override
+    public Step buildLoginPanelStep(Model<String> username, Model<String> password,
+                                    Model<OptionSelectedState> networkLicenseOption) {
+        return createOnlineNotSupportedStep();
+    }
+
+    @Override
+    public Step buildFolderSelectionStep(DefaultedModel<String> mathrootDirectoryModel) {
+        return buildFolderSelectionStep(mathrootDirectoryModel, null);
+    }
+
+    @Override
+    public Step buildLinuxInstallationOptionsStep(InstallOptionModel symlinkBinArg) {
+        return new SilentPanelStep();
+    }
+
+    @Override
+    public Step buildDownloadConfirmationStep(String summary) {
+        return new SilentPanelStep();
+    }
+
+    @Override
+    public Step buildDownloadFinalPanelStep(int downloadSize, String downloadLocation,
+                                            Model<CheckBoxConfiguration> openLocation) {
+        return new SilentPanelStep();
+    }
+
+    @Override
+    public <T> Step buildUninstallerProductSelectionStep(ProductModel<T> productModel, ProductTableFormat<T> productTableFormat,
+                                                         Model<Boolean> showProductTable, InstallOptionModel... miscModels) {
+        return buildUninstallerProductSelectionStep(productModel, productTableFormat, miscModels);
+    }
+
+    @Override
+    public Step buildUninstallerFinishStep(Model<Boolean> isRemoved) {
+        return new SilentPanelStep();
+    }
+
+    @Override
+    public Step buildLicenseNumberStep(LicenseNumberProvider licenseNumberProvider) {
         return new SilentPanelStep();
     }
 

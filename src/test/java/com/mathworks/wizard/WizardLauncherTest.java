@@ -1,0 +1,152 @@
+package com.mathworks.wizard;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Module;
+import com.google.inject.Provides;
+import com.mathworks.instutil.FilePermissions;
+import com.mathworks.instutil.FilePermissionsUtil;
+import com.mathworks.wizard.model.ModelImpl;
+import com.mathworks.wizard.ui.WizardUI;
+import com.mathworks.wizard.ui.panels.PanelStepBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the wizard in silent mode (no display needed) through AbstractLauncher, with one module
+ * that supplies the workflow, as an installer's launcher does.
+ */
+public class WizardLauncherTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    private final AtomicReference<Properties> seenProperties = new AtomicReference<>();
+    private final AtomicReference<PanelStepBuilder> seenBuilder = new AtomicReference<>();
+    private final AtomicReference<WizardUI> seenUI = new AtomicReference<>();
+
+    private final class TestLauncher extends AbstractLauncher {
+        private final Workflow workflow;
+
+        TestLauncher(final Workflow workflow) {
+            this.workflow = workflow;
+        }
+
+        @Override
+        protected Module[] getModules() {
+            return new Module[]{new AbstractModule() {
+                @Override
+                protected void configure() {
+                    // Bound by the installer's InstallModule, which these tests leave out.
+                    bind(FilePermissions.class).to(FilePermissionsUtil.class);
+                }
+
+                @Provides
+                Workflow provideWorkflow(final Properties properties, final WizardUI ui) {
+                    seenProperties.set(properties);
+                    seenUI.set(ui);
+                    return workflow;
+                }
+            }};
+        }
+    }
+
+    private int run(final Workflow workflow, final String... args) {
+        final TestLauncher launcher = new TestLauncher(workflow);
+        launcher.launch(Arrays.asList(args));
+        return launcher.waitForExitCode();
+    }
+
+    private Workflow confirmationOnly() {
+        return new Workflow() {
+            @Override
+            public void construct(final Wizard wizard, final PanelStepBuilder builder) {
+                seenBuilder.set(builder);
+                wizard.addStep(builder.buildConfirmationStep("products"));
+            }
+
+            @Override
+            public boolean hasBranch() {
+                return false;
+            }
+
+            @Override
+            public Workflow getBranch() {
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void argumentsAndInputFileBecomePropertiesAndSilentModeRunsToSuccess() throws IOException {
+        final File inputFile = temp.newFile("input.txt");
+        Files.write(inputFile.toPath(), Arrays.asList("# answers", "destinationFolder=/opt/app", "AgreeToLicense=yes"),
+                StandardCharsets.UTF_8);
+
+        final int exitCode = run(confirmationOnly(), "-MODE", "silent", "-if", inputFile.getPath(), "-debug",
+                "-outputFile", new File(temp.getRoot(), "log.txt").getPath(), "-root", "/media/dvd");
+
+        assertEquals(ExitStatus.SUCCESS.getExitCode(), exitCode);
+        final Properties properties = seenProperties.get();
+        assertEquals("silent", PropertyKey.MODE.getProperty(properties));
+        assertEquals("true", PropertyKey.DEBUG.getProperty(properties));
+        assertEquals("/media/dvd", PropertyKey.ROOTDIR.getProperty(properties));
+        assertEquals(inputFile.getPath(), PropertyKey.INPUT_FILE.getProperty(properties));
+        assertEquals("/opt/app", properties.getProperty("destinationFolder"));
+        assertEquals("yes", properties.getProperty("agreeToLicense"));
+        assertTrue(seenBuilder.get().getClass().getName().endsWith("SilentPanelStepBuilder"));
+        assertTrue(seenUI.get().getClass().getName().endsWith("SilentWizardUI"));
+        assertTrue(new File(temp.getRoot(), "log.txt").length() > 0);
+    }
+
+    @Test
+    public void silentModeRefusesAPanelWhoseInputIsMissingAndFails() {
+        final boolean[] laterStepVisited = {false};
+        final Workflow workflow = new Workflow() {
+            @Override
+            public void construct(final Wizard wizard, final PanelStepBuilder builder) {
+                wizard.addStep(builder.buildLicenseAgreementStep(new ModelImpl<>(false), "licence text"));
+                wizard.addStep(new Step() {
+                    @Override
+                    public void forwardVisitStep(final StepCallback callback) {
+                        laterStepVisited[0] = true;
+                        callback.stepForward();
+                    }
+
+                    @Override
+                    public void reverseVisitStep(final StepCallback callback) {
+                        callback.stepBack();
+                    }
+                });
+            }
+
+            @Override
+            public boolean hasBranch() {
+                return false;
+            }
+
+            @Override
+            public Workflow getBranch() {
+                return null;
+            }
+        };
+
+        final int exitCode = run(workflow, "-mode", "silent", "-outputFile", new File(temp.getRoot(), "log.txt").getPath());
+
+        assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
+        assertFalse(laterStepVisited[0]);
+    }
+}

@@ -1,18 +1,23 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
+import com.mathworks.install.Product;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.model.AccessibleTableFormat;
+import com.mathworks.wizard.model.BackgroundTask;
 import com.mathworks.wizard.model.ConnectionMode;
+import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.InstallOptionModel;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
 import com.mathworks.wizard.ui.CheckBoxConfiguration;
 
+import java.io.File;
 import java.util.Properties;
 
 /**
@@ -73,4 +78,32 @@ public interface InstallModelFactory extends InstallFileSystemFactory, InstallFo
      * Returns options rather than models; the result depends on the current platform architecture.
      */
     InstallOption[] getUninstallOptions(AvailableProduct[] products, InstallOption... options);
+
+    Model<String> createActivationKeyModel();
+
+    Model<String> createUserNameModel();
+
+    Model<String> createPasswordModel();
+
+    Model<Boolean> createEnableDLSwitchModel(String downloadSetting);
+
+    Model<Boolean> createEnableDLForWebOnlySwitchModel(String downloadSetting);
+
+    DefaultedModel<String> createInstallFolderModel(Product[] products);
+
+    /**
+     * The download folder is where the components are fetched to before they are installed.
+     */
+    BackgroundTask createInstallTask(Installer installer, File destinationFolder, File downloadFolder);
+
+    BackgroundTask createDownloadTask(Downloader downloader, File downloadFolder);
+
+    Model<File> createDownloadFolderModel();
+
+    Model<CheckBoxConfiguration> createOpenCheckBoxConfigurationModel();
+
+    ProductTableFormat<AvailableProduct> createUninstallProductTableFormat(ProductModel<AvailableProduct> model,
+                                                                          Installer installer);
+
+    void updateProductModelByBaseCodes(Installer installer);
 }

@@ -14,7 +14,7 @@ import com.mathworks.instutil.Machine;
 import com.mathworks.instutil.ProcessExecutor;
 import com.mathworks.instutil.logging.AppLogger;
 import com.mathworks.internal.dws.client.DownloadService;
-import com.mathworks.internal.mwaws.client.v6.ActivationService;
+import com.mathworks.internal.mwaws.client.v5.ActivationService;
 import com.mathworks.mlwebservices.loginws.LoginService;
 import com.mathworks.net.hyperlink.HyperlinkProvider;
 import com.mathworks.webproxy.ProxyConfiguration;
@@ -159,8 +159,8 @@ public final class InstallCommandStepFactoryWindows extends AbstractCommandStepF
     @Override
     public Step createCollectUdcGpuInfoStep(final String installerVersion)
     {
-        // GPU usage data is gathered with the factory's architecture string and executor.
-        return new CollectUdcGpuInfoStep(archString, installerVersion, executorService, usageDataCollector);
+        // GPU usage data is gathered on the factory's executor.
+        return new CollectUdcGpuInfoStep(installerVersion, executorService, usageDataCollector);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.udc.UsageDataCollector;
-import com.mathworks.install_task.ExceptionHandler;
+import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.instutil.InstutilResourceKeys;
-import com.mathworks.internal.activationws.client.ActivationService;
+import com.mathworks.internal.mwaws.client.v5.ActivationService;
 import com.mathworks.mlwebservices.webserviceproxy.AuthenticationWSClientProxy;
 import com.mathworks.mlwebservices.webserviceproxy.DWSRestClientProxy;
 import com.mathworks.wizard.ui.WizardUI;

@@ -1,10 +1,10 @@
 package com.mathworks.installwizard.command;
 
-import com.mathworks.install_task.ExceptionHandler;
-import com.mathworks.internal.activationws.client.ActivationService;
-import com.mathworks.internal.activationws.client.ArrayOfMWMessage;
-import com.mathworks.internal.activationws.client.MWACreateProfileResponse;
-import com.mathworks.internal.activationws.client.MWMessage;
+import com.mathworks.wizard.ExceptionHandler;
+import com.mathworks.internal.mwaws.client.v5.ActivationService;
+import com.mathworks.internal.mwaws.client.v5.ArrayOfMWMessage;
+import com.mathworks.internal.mwaws.client.v5.MWACreateProfileResponse;
+import com.mathworks.internal.mwaws.client.v5.MWMessage;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.ui.WizardUI;
 

@@ -1,7 +1,7 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.udc.UdcUtil;
-import com.mathworks.install_task.ExceptionHandler;
+import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.mlwebservices.webserviceproxy.DDUXWSClientProxy;
 import com.mathworks.webservices.client.core.MathWorksServiceResponse;
 import com.mathworks.webservices.ddux.model.PingResponse;

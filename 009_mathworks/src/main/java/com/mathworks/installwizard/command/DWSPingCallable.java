@@ -1,6 +1,6 @@
 package com.mathworks.installwizard.command;
 
-import com.mathworks.install_task.ExceptionHandler;
+import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.mlwebservices.webserviceproxy.DWSRestClientProxy;
 import com.mathworks.webservices.client.core.MathWorksServiceResponse;
 import com.mathworks.wizard.ui.WizardUI;

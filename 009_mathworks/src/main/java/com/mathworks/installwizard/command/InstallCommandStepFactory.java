@@ -113,7 +113,15 @@ public interface InstallCommandStepFactory {
 
     Step createLaunchActivatorStep(Model<CheckBoxConfiguration> activateModel, Properties activationProperties);
 
+    Step createCheckProductFamilyAndVersionStep(Model<Installer> installerModel, DefaultedModel<String> folderModel);
+
+    Step createCollectUdcCpuInfoStep(String installerRoot);
+
+    Step createCollectUdcWindowsVersionBuildInfoStep(String installerRoot);
+
     Step createCheckInstallerRequirementsStep();
+
+    Step createLoginStep(Model<String> userName, Model<String> password, Model<String> loginToken);
 
     Step createGetEntitlementByActivationKeyStep(Model<String> loginToken, Model<String> activationKey,
                                                  Model<MWAEntitlement> entitlement);

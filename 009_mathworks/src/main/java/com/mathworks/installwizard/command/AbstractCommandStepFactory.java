@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.CorruptedArchivesException;
-import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
@@ -14,7 +13,6 @@ import com.mathworks.install.InstallerRequirements;
 import com.mathworks.install.InvalidFikException;
 import com.mathworks.install.InvalidInstallationFolderException;
 import com.mathworks.install.Product;
-import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.install.WrongReleaseFikException;
 import com.mathworks.install.service.Service;
@@ -642,20 +640,11 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
 
     @Override
     public Step createCheckProductDependenciesStep(final Installer installer, final DefaultedModel<String> folderModel) {
-        return createDependenciesStep(installer, folderModel);
-    }
-
-    @Override
-    public Step createCheckProductDependenciesStep(final Downloader downloader, final DefaultedModel<String> folderModel) {
-        return createDependenciesStep(downloader, folderModel);
-    }
-
-    private Step createDependenciesStep(final SoftwareManager manager, final DefaultedModel<String> folderModel) {
         return new AbstractCommandStep() {
             @Override
             boolean forwardVisitStep() {
-                final Product[] missing = dependencyChecker.getMissingDependencies(manager.getDependencies(),
-                        manager.getDependencySatisfiers(new File(folderModel.get())));
+                final Product[] missing = dependencyChecker.getMissingDependencies(installer.getDependencies(),
+                        installer.getDependencySatisfiers(new File(folderModel.get())));
                 if (missing.length > 0) {
                     wizardUI.showErrorMessage(ResourceKeys.DEPENDENCIES_TITLE.getString(),
                             ResourceKeys.DEPENDENCIES_MESSAGE.getString(names(missing)));

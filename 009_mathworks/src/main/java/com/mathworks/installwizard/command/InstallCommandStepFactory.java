@@ -1,7 +1,6 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.AvailableProduct;
-import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
@@ -90,8 +89,6 @@ public interface InstallCommandStepFactory {
     Step createCheckControllingProductsStep(Installer installer, DefaultedModel<String> folderModel);
 
     Step createCheckProductDependenciesStep(Installer installer, DefaultedModel<String> folderModel);
-
-    Step createCheckProductDependenciesStep(Downloader downloader, DefaultedModel<String> folderModel);
 
     Step createShowMinimalProductNoteStep(Installer installer, Model<MinimalProducts> minimalProducts);
 

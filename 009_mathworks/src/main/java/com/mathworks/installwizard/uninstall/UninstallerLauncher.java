@@ -2,7 +2,7 @@ package com.mathworks.installwizard.uninstall;
 
 import com.google.inject.Module;
 import com.google.inject.util.Modules;
-import com.mathworks.install_impl.InstallModule;
+import com.mathworks.install.InstallModule;
 import com.mathworks.installwizard.InstallWizardModule;
 import com.mathworks.installwizard.InstallWizardPropertyKey;
 import com.mathworks.installwizard.model.ModelModule;

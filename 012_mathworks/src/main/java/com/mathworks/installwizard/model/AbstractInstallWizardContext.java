@@ -6,6 +6,7 @@ import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.net.hyperlink.HyperlinkProvider;
+import com.mathworks.wizard.model.Model;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,14 +67,25 @@ abstract class AbstractInstallWizardContext implements InstallWizardContext {
         final String[] setupNotes = installConfiguration
                 .getSetupNotes(installFolder,
                         selectedProducts,
-                        selectedOptions,
-                        hyperlinkProvider,
-                        archString);
+                        selectedOptions);
         final ArrayList<String> allNotes = new ArrayList<String>();
         allNotes.addAll(Arrays.asList(setupNotes));
         notes.addAll(allNotes);
 
         return assembleNotes(notes);
+    }
+
+    /**
+     * The runtime's folder, then the application and its folder.
+     */
+    @Override
+    public String buildInstallAgentConfirmationText(final String installFolder,
+                                                    final String applicationFolder,
+                                                    final String applicationName,
+                                                    final Model<Boolean> runtimeInstalled,
+                                                    final Model<Boolean> incremental) {
+        return ResourceKeys.CONFIRM_DIR.getString() + SEP + installFolder + SEP + SEP
+                + applicationName + SEP + applicationFolder;
     }
 
     @Override

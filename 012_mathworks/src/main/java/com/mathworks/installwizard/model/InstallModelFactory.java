@@ -1,7 +1,6 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
-import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.Product;
@@ -95,8 +94,6 @@ public interface InstallModelFactory extends InstallFileSystemFactory, InstallFo
      * The download folder is where the components are fetched to before they are installed.
      */
     BackgroundTask createInstallTask(Installer installer, File destinationFolder, File downloadFolder);
-
-    BackgroundTask createDownloadTask(Downloader downloader, File downloadFolder);
 
     Model<File> createDownloadFolderModel();
 

@@ -325,4 +325,76 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
         return  model;
 
     }
+
+    @Override
+    public Model<String> createActivationKeyModel() {
+        return new ModelImpl<String>("");
+    }
+
+    @Override
+    public Model<String> createUserNameModel() {
+        return new ModelImpl<String>(properties.getProperty(PropertyKey.EMAIL.get(), ""));
+    }
+
+    @Override
+    public Model<String> createPasswordModel() {
+        return new ModelImpl<String>("");
+    }
+
+    @Override
+    public Model<Boolean> createEnableDLSwitchModel(String downloadSetting) {
+        return new ModelImpl<Boolean>(Boolean.valueOf(downloadSetting));
+    }
+
+    @Override
+    public Model<Boolean> createEnableDLForWebOnlySwitchModel(String downloadSetting) {
+        return new ModelImpl<Boolean>(Boolean.valueOf(downloadSetting));
+    }
+
+    @Override
+    public DefaultedModel<String> createInstallFolderModel(Product[] products) {
+        return createFolderModel(products);
+    }
+
+    /**
+     * The install core installs from the archives it has read; the components are not fetched to
+     * a download folder first.
+     */
+    @Override
+    public BackgroundTask createInstallTask(Installer installer, File destinationFolder, File downloadFolder) {
+        return createInstallTask(installer, destinationFolder);
+    }
+
+    @Override
+    public Model<File> createDownloadFolderModel() {
+        return new ModelImpl<File>(new File(System.getProperty("java.io.tmpdir")));
+    }
+
+    @Override
+    public Model<CheckBoxConfiguration> createOpenCheckBoxConfigurationModel() {
+        return createConfiguration(CheckBoxConfiguration.SELECTED);
+    }
+
+    @Override
+    public ProductTableFormat<AvailableProduct> createUninstallProductTableFormat(ProductModel<AvailableProduct> model,
+                                                                                 Installer installer) {
+        return new AvailableProductTableFormat(model);
+    }
+
+    /**
+     * Silent uninstall names products by number ("product.<number>"): when any is named, only
+     * those stay selected.
+     */
+    @Override
+    public void updateProductModelByBaseCodes(Installer installer) {
+        boolean anyNamed = false;
+        for (final AvailableProduct product : installer.getAvailableProducts()) {
+            anyNamed |= properties.getProperty(PRODUCT_PROPERTY_PREFIX + product.getProductNumber()) != null;
+        }
+        if (anyNamed) {
+            for (final AvailableProduct product : installer.getAvailableProducts()) {
+                product.setSelected(properties.getProperty(PRODUCT_PROPERTY_PREFIX + product.getProductNumber()) != null);
+            }
+        }
+    }
 }

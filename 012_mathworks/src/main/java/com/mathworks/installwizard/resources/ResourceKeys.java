@@ -51,6 +51,7 @@ public enum ResourceKeys {
     OPTION_INSTALLSPACE("installspace.option"),
     LABEL_UNINSTALL("label.uninstall"),
     CLIENT_STRING("client.string"),
+    INSTALLAGENT_CLIENT_STRING("installagent.client.string"),
     ENTITLEMENT_TABLE_HEADER_LICENSE("licsel.column0"),
     ACTIVATION_KEY_PROVIDED_TITLE("activationkey.provided.title"),
     ACTIVATION_KEY_PROVIDED("online.valid.activationkey.message"),

@@ -1,0 +1,44 @@
+package com.mathworks.installwizard.model;
+
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+import com.mathworks.install.InstallModule;
+import com.mathworks.install.Installer;
+import com.mathworks.install.status.InstallStatusObserver;
+import com.mathworks.instutil.logging.AppLogger;
+import com.mathworks.wizard.ExceptionHandler;
+import com.mathworks.wizard.model.BackgroundTask;
+import com.mathworks.wizard.ui.WizardUI;
+
+import java.io.File;
+
+/**
+ * The tasks report their progress to the wizard and to the installer's log.
+ */
+final class InstallTaskFactoryImpl implements InstallTaskFactory {
+    private final WizardUI wizardUI;
+    private final ExceptionHandler exceptionHandler;
+    private final AppLogger logger;
+    private final InstallStatusObserver loggingObserver;
+
+    @Inject
+    InstallTaskFactoryImpl(final WizardUI wizardUI,
+                           final ExceptionHandler exceptionHandler,
+                           final AppLogger logger,
+                           @Named(InstallModule.LOGGING_STATUS_OBSERVER) final InstallStatusObserver loggingObserver) {
+        this.wizardUI = wizardUI;
+        this.exceptionHandler = exceptionHandler;
+        this.logger = logger;
+        this.loggingObserver = loggingObserver;
+    }
+
+    @Override
+    public BackgroundTask createInstallTask(final Installer installer, final File destinationFolder) {
+        return new InstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger, loggingObserver);
+    }
+
+    @Override
+    public BackgroundTask createUninstallTask(final Installer installer, final File destinationFolder) {
+        return new UninstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger, loggingObserver);
+    }
+}

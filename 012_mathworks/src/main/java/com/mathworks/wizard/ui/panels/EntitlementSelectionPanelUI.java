@@ -35,7 +35,7 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
     private final JPanel panel;
     private final Model<T> selectedEntitlement;
     private final Model<String> activationKey;
-    private final Model<Boolean> useActivationKey;
+    private final Model<Boolean> useEntitlement;
     private final ActivationKeyValidator activationKeyValidator;
     private final EventTableModel<T> tableModel;
     private final JTable table;
@@ -46,12 +46,12 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
     EntitlementSelectionPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory, final PanelBuilder builder,
                                 final Model<T[]> entitlements, final Model<T> selectedEntitlement,
                                 final AccessibleTableFormat<T> tableFormat, final Model<String> activationKey,
-                                final Model<Boolean> useActivationKey, final ActivationKeyValidator activationKeyValidator,
+                                final Model<Boolean> useEntitlement, final ActivationKeyValidator activationKeyValidator,
                                 final URI helpUri) {
         super(bundle, factory, WizardResourceKeys.ENTITLEMENT_SELECTION_TITLE.getString());
         this.selectedEntitlement = selectedEntitlement;
         this.activationKey = activationKey;
-        this.useActivationKey = useActivationKey;
+        this.useEntitlement = useEntitlement;
         this.activationKeyValidator = activationKeyValidator;
 
         final EventList<T> rows = new BasicEventList<T>();
@@ -86,7 +86,7 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
         factory.createButtonGroup(selectLicenseButton, activationKeyButton);
         factory.createRelationship(selectLicenseButton, table);
         factory.createRelationship(activationKeyButton, activationKeyField);
-        final boolean useKey = Boolean.TRUE.equals(useActivationKey.get()) || rows.isEmpty();
+        final boolean useKey = Boolean.FALSE.equals(useEntitlement.get()) || rows.isEmpty();
         activationKeyButton.setSelected(useKey);
         selectLicenseButton.setSelected(!useKey);
 
@@ -132,7 +132,7 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
 
     @Override
     public boolean apply() {
-        useActivationKey.set(activationKeyButton.isSelected());
+        useEntitlement.set(!activationKeyButton.isSelected());
         activationKey.set(activationKeyField.getText());
         if (table.getSelectedRow() >= 0) {
             selectedEntitlement.set(tableModel.getElementAt(table.getSelectedRow()));

@@ -149,4 +149,37 @@ public class WizardLauncherTest {
         assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
         assertFalse(laterStepVisited[0]);
     }
+
+    @Test(timeout = 30000)
+    public void anExceptionThrownByAStepEndsTheWizardWithFailed() {
+        final Workflow workflow = new Workflow() {
+            @Override
+            public void construct(final Wizard wizard, final PanelStepBuilder builder) {
+                wizard.addStep(new Step() {
+                    @Override
+                    public void forwardVisitStep(final StepCallback callback) {
+                        throw new IllegalStateException("step failed");
+                    }
+
+                    @Override
+                    public void reverseVisitStep(final StepCallback callback) {
+                    }
+                });
+            }
+
+            @Override
+            public boolean hasBranch() {
+                return false;
+            }
+
+            @Override
+            public Workflow getBranch() {
+                return null;
+            }
+        };
+
+        final int exitCode = run(workflow, "-mode", "silent", "-outputFile", new File(temp.getRoot(), "log.txt").getPath());
+
+        assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
+    }
 }

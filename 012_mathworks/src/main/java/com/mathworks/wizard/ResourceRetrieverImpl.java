@@ -5,11 +5,14 @@ import com.mathworks.instutil.ResourceLocale;
 import com.mathworks.instutil.ResourceLocaleFactory;
 import com.mathworks.wizard.resources.WizardResourceKey;
 
+import java.net.URL;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+
+import javax.swing.ImageIcon;
 
 /**
  * Bundles are searched in the order they were added, so keys from the caller's base names take
@@ -74,5 +77,10 @@ public final class ResourceRetrieverImpl implements ResourceRetriever {
 
         // A key found in no bundle yields an empty string instead of an exception.
         return "";
+    }
+
+    public ImageIcon getImage(final ImageResourceRetriever image) {
+        final URL location = getClass().getResource(getResource(image.getKey()));
+        return (location == null) ? null : new ImageIcon(location);
     }
 }

@@ -202,8 +202,8 @@ final class WizardLauncher {
         final Injector injector = Guice.createInjector(combinedModules);
 
         final ExceptionHandler exceptionHandler = injector.getInstance(ExceptionHandler.class);
-        // Initialized before anything else is obtained from the injector. exit() is called below
-        // on both the started and the refused path.
+        // Initialized before anything else is obtained from the injector. It stays in place while
+        // the steps run; exit() puts the previous handler back only on the refused path.
         exceptionHandler.initialize();
 
         final ProxyAuthenticator proxyAuthenticator = injector.getInstance(ProxyAuthenticator.class);
@@ -231,9 +231,8 @@ final class WizardLauncher {
             });
         } else {
             exitHandler.exit(ExitStatus.FAILED);
+            exceptionHandler.exit();
         }
-
-        exceptionHandler.exit();
 
         return exitHandler;
     }

@@ -59,6 +59,8 @@ public interface SwingComponentFactory {
 
     JTextComponent createEditableLabel(ComponentName name);
 
+    JTextComponent createWrappingLabel(String text, ComponentName name);
+
     JTextComponent createFileInstallationKeyField(ComponentName name, String accessibleName);
 
     Image createImage(String path);

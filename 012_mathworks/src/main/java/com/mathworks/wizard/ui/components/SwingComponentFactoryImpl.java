@@ -301,6 +301,13 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
     }
 
     @Override
+    public JTextComponent createWrappingLabel(final String text, final ComponentName name) {
+        final JTextComponent label = createEditableLabel(name);
+        label.setText(text);
+        return label;
+    }
+
+    @Override
     public JTextComponent createNonWrappingEditableLabel(final ComponentName name) {
         return name(textComponentFactory.createEditableLabel(false), name);
     }

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,19 @@ public class WizardLauncherTest {
     private final AtomicReference<Properties> seenProperties = new AtomicReference<>();
     private final AtomicReference<PanelStepBuilder> seenBuilder = new AtomicReference<>();
     private final AtomicReference<WizardUI> seenUI = new AtomicReference<>();
+    private final String headless = System.getProperty("java.awt.headless");
+
+    /**
+     * Silent mode switches the JVM to headless; later tests in this JVM may need the display.
+     */
+    @After
+    public void restoreHeadless() {
+        if (headless == null) {
+            System.clearProperty("java.awt.headless");
+        } else {
+            System.setProperty("java.awt.headless", headless);
+        }
+    }
 
     private final class TestLauncher extends AbstractLauncher {
         private final Workflow workflow;

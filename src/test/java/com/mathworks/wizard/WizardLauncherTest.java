@@ -39,12 +39,15 @@ public class WizardLauncherTest {
     private final AtomicReference<PanelStepBuilder> seenBuilder = new AtomicReference<>();
     private final AtomicReference<WizardUI> seenUI = new AtomicReference<>();
     private final String headless = System.getProperty("java.awt.headless");
+    private final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /**
-     * Silent mode switches the JVM to headless; later tests in this JVM may need the display.
+     * Silent mode switches the JVM to headless and the wizard keeps its exception handler; later
+     * tests in this JVM get the display and handler they had.
      */
     @After
-    public void restoreHeadless() {
+    public void restoreJvmSettings() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         if (headless == null) {
             System.clearProperty("java.awt.headless");
         } else {

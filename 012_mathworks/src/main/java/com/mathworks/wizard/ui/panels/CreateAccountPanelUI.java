@@ -14,8 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 /**
- * Account details and the activation key. Next needs every field, matching e-mail addresses and
- * passwords, and a key the validator accepts.
+ * Account details and the activation key. Next needs every field and a key the validator accepts;
+ * the workflow checks that the retyped values match.
  */
 final class CreateAccountPanelUI extends AbstractPanelUI {
 
@@ -79,9 +79,7 @@ final class CreateAccountPanelUI extends AbstractPanelUI {
                 return false;
             }
         }
-        return fields[0].getText().equals(fields[1].getText())
-                && fields[2].getText().equals(fields[3].getText())
-                && activationKeyValidator.isValidActivationKey(fields[6].getText());
+        return activationKeyValidator.isValidActivationKey(fields[6].getText());
     }
 
     @Override

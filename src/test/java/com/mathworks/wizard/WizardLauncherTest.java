@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,22 @@ public class WizardLauncherTest {
     private final AtomicReference<Properties> seenProperties = new AtomicReference<>();
     private final AtomicReference<PanelStepBuilder> seenBuilder = new AtomicReference<>();
     private final AtomicReference<WizardUI> seenUI = new AtomicReference<>();
+    private final String headless = System.getProperty("java.awt.headless");
+    private final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
+     * Silent mode switches the JVM to headless and the wizard keeps its exception handler; later
+     * tests in this JVM get the display and handler they had.
+     */
+    @After
+    public void restoreJvmSettings() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
+        if (headless == null) {
+            System.clearProperty("java.awt.headless");
+        } else {
+            System.setProperty("java.awt.headless", headless);
+        }
+    }
 
     private final class TestLauncher extends AbstractLauncher {
         private final Workflow workflow;
@@ -148,5 +165,38 @@ public class WizardLauncherTest {
 
         assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
         assertFalse(laterStepVisited[0]);
+    }
+
+    @Test(timeout = 30000)
+    public void anExceptionThrownByAStepEndsTheWizardWithFailed() {
+        final Workflow workflow = new Workflow() {
+            @Override
+            public void construct(final Wizard wizard, final PanelStepBuilder builder) {
+                wizard.addStep(new Step() {
+                    @Override
+                    public void forwardVisitStep(final StepCallback callback) {
+                        throw new IllegalStateException("step failed");
+                    }
+
+                    @Override
+                    public void reverseVisitStep(final StepCallback callback) {
+                    }
+                });
+            }
+
+            @Override
+            public boolean hasBranch() {
+                return false;
+            }
+
+            @Override
+            public Workflow getBranch() {
+                return null;
+            }
+        };
+
+        final int exitCode = run(workflow, "-mode", "silent", "-outputFile", new File(temp.getRoot(), "log.txt").getPath());
+
+        assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
     }
 }

@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.CorruptedArchivesException;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
@@ -13,6 +14,7 @@ import com.mathworks.install.InstallerRequirements;
 import com.mathworks.install.InvalidFikException;
 import com.mathworks.install.InvalidInstallationFolderException;
 import com.mathworks.install.Product;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.install.WrongReleaseFikException;
 import com.mathworks.install.service.Service;
@@ -640,11 +642,20 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
 
     @Override
     public Step createCheckProductDependenciesStep(final Installer installer, final DefaultedModel<String> folderModel) {
+        return createDependenciesStep(installer, folderModel);
+    }
+
+    @Override
+    public Step createCheckProductDependenciesStep(final Downloader downloader, final DefaultedModel<String> folderModel) {
+        return createDependenciesStep(downloader, folderModel);
+    }
+
+    private Step createDependenciesStep(final SoftwareManager manager, final DefaultedModel<String> folderModel) {
         return new AbstractCommandStep() {
             @Override
             boolean forwardVisitStep() {
-                final Product[] missing = dependencyChecker.getMissingDependencies(installer.getDependencies(),
-                        installer.getDependencySatisfiers(new File(folderModel.get())));
+                final Product[] missing = dependencyChecker.getMissingDependencies(manager.getDependencies(),
+                        manager.getDependencySatisfiers(new File(folderModel.get())));
                 if (missing.length > 0) {
                     wizardUI.showErrorMessage(ResourceKeys.DEPENDENCIES_TITLE.getString(),
                             ResourceKeys.DEPENDENCIES_MESSAGE.getString(names(missing)));
@@ -934,6 +945,23 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
                 return true;
             }
         };
+    }
+
+    @Override
+    public Step createGetEntitlementsStep(final Model<String> loginToken, final Model<MWAEntitlement[]> entitlements) {
+        return createCallableStep(new ActivationCallable<MWAGetEntitlementsResponse>() {
+            @Override
+            protected MWAGetEntitlementsResponse doCall(final String first, final String second, final String third)
+                    throws IOException {
+                return activationService.getEntitlements(loginToken.get(), clientString, archString,
+                        InstutilResourceKeys.RELEASE.getString());
+            }
+
+            @Override
+            protected void apply(final MWAGetEntitlementsResponse result) {
+                entitlements.set(result.getEntitlements());
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
@@ -90,6 +91,8 @@ public interface InstallCommandStepFactory {
 
     Step createCheckProductDependenciesStep(Installer installer, DefaultedModel<String> folderModel);
 
+    Step createCheckProductDependenciesStep(Downloader downloader, DefaultedModel<String> folderModel);
+
     Step createShowMinimalProductNoteStep(Installer installer, Model<MinimalProducts> minimalProducts);
 
     Step setInstallOptionsForPolyspaceStep(InstallOption[] installOptions);
@@ -119,6 +122,8 @@ public interface InstallCommandStepFactory {
     Step createCheckInstallerRequirementsStep();
 
     Step createLoginStep(Model<String> userName, Model<String> password, Model<String> loginToken);
+
+    Step createGetEntitlementsStep(Model<String> loginToken, Model<MWAEntitlement[]> entitlements);
 
     Step createGetEntitlementByActivationKeyStep(Model<String> loginToken, Model<String> activationKey,
                                                  Model<MWAEntitlement> entitlement);

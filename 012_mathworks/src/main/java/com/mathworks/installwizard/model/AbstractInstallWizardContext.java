@@ -1,12 +1,15 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.installwizard.resources.ResourceKeys;
+import com.mathworks.instutil.AvailablePlatform;
 import com.mathworks.net.hyperlink.HyperlinkProvider;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.PlatformModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,6 +76,24 @@ abstract class AbstractInstallWizardContext implements InstallWizardContext {
         notes.addAll(allNotes);
 
         return assembleNotes(notes);
+    }
+
+    /**
+     * The download folder, the selected products, then the size of the download.
+     */
+    @Override
+    public String buildDownloadConfirmationText(final File downloadFolder,
+                                                final Downloader downloader,
+                                                final PlatformModel<AvailablePlatform> platformModel) {
+        final StringBuilder sb = new StringBuilder();
+        appendInstallFolder(sb, downloadFolder);
+        sb.append(SEP).append(ResourceKeys.CONFIRM_PRODUCTS.getString()).append(SEP);
+        for (final AvailableProduct product : downloader.getSelectedAvailableProducts()) {
+            sb.append(product.getNameAndVersion()).append(SEP);
+        }
+        sb.append(SEP).append(ResourceKeys.CONFIRM_TOTAL_DOWNLOAD_SIZE.getString(
+                downloader.getDownloadSize(downloadFolder) / (1024 * 1024)));
+        return sb.toString();
     }
 
     /**

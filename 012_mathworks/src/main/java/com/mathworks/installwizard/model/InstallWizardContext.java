@@ -1,10 +1,13 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
+import com.mathworks.instutil.AvailablePlatform;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.PlatformModel;
 
 import java.io.File;
 
@@ -22,6 +25,10 @@ public interface InstallWizardContext {
                           InstallOption[] options);
 
     InstallConfiguration getInstallConfiguration();
+
+    String buildDownloadConfirmationText(File downloadFolder,
+                                         Downloader downloader,
+                                         PlatformModel<AvailablePlatform> platformModel);
 
     String buildInstallAgentConfirmationText(String installFolder,
                                              String applicationFolder,

@@ -20,6 +20,7 @@ import com.mathworks.installwizard.command.RequirementsWindows;
 import com.mathworks.instutil.Downloader;
 import com.mathworks.instutil.DownloaderImpl;
 import com.mathworks.instutil.ExecutorServiceManager;
+import com.mathworks.instutil.FolderUtils;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.JNIException;
 import com.mathworks.instutil.LicenseNumberProvider;
@@ -28,6 +29,7 @@ import com.mathworks.instutil.Machine;
 import com.mathworks.instutil.MachineInfo;
 import com.mathworks.instutil.Platform;
 import com.mathworks.instutil.ProcessExecutor;
+import com.mathworks.instutil.URLConnectionFactoryImpl;
 import com.mathworks.instutil.licensefiles.LicenseLocationFactory;
 import com.mathworks.instutil.licensefiles.LicenseLocationFactoryImpl;
 import com.mathworks.instutil.logging.AppLogger;
@@ -59,8 +61,12 @@ public final class InstallWizardModule extends AbstractModule {
     protected void configure() {
         bind(DependencyChecker.class).to(DependencyCheckerImpl.class);
         bind(Machine.class).to(MachineInfo.class);
-        bind(Downloader.class).to(DownloaderImpl.class);
         bind(LicenseLocationFactory.class).to(LicenseLocationFactoryImpl.class);
+    }
+
+    @Provides
+    static Downloader provideDownloader(final FolderUtils folderUtils) {
+        return new DownloaderImpl(new URLConnectionFactoryImpl(), folderUtils);
     }
 
     @Provides

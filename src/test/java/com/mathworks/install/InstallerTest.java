@@ -8,12 +8,9 @@ import static org.junit.Assert.fail;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
-import com.mathworks.install.command.Command;
-import com.mathworks.install.command.CommandFactory;
 import com.mathworks.instutil.DefaultSecurityOverrideImpl;
 import com.mathworks.instutil.ExecutorServiceManager;
 import com.mathworks.instutil.ExecutorServiceManagerImpl;
-import com.mathworks.instutil.IO;
 import com.mathworks.instutil.InstutilResourceKeys;
 import com.mathworks.instutil.Machine;
 import com.mathworks.instutil.MachineInfo;
@@ -55,13 +52,13 @@ public class InstallerTest {
     public void makeArchives() throws IOException {
         archives = temp.newFolder("archives");
         root = new File(temp.getRoot(), "root");
-        writeProductArchive("alpha", 1001, "bin/alpha.txt");
-        writeProductArchive("beta", 1002, "bin/beta.txt");
+        writeProductArchive(archives, "alpha", 1001, "bin/alpha.txt");
+        writeProductArchive(archives, "beta", 1002, "bin/beta.txt");
     }
 
     @Test
     public void installsProductsAndUninstallsOne() throws Exception {
-        final Installer installer = buildInstaller();
+        final Installer installer = buildInstaller(archives);
         final AvailableProduct[] products = installer.getAvailableProducts();
         assertEquals(2, products.length);
         assertEquals("alpha 1.0", products[0].getNameAndVersion());
@@ -98,7 +95,7 @@ public class InstallerTest {
     @Test
     public void cancelStopsInstall() throws Exception {
         try {
-            buildInstaller().install(root, new Handler() {
+            buildInstaller(archives).install(root, new Handler() {
                 @Override
                 public boolean checkTaskState() throws InterruptedException {
                     throw new InterruptedException();
@@ -113,10 +110,10 @@ public class InstallerTest {
     @Test(expected = InvalidInstallationFolderException.class)
     public void refusesFolderWithoutFileList() throws Exception {
         new File(root, "bin/" + ARCH).mkdirs();
-        buildInstaller().checkIfOverwritePossible(root);
+        buildInstaller(archives).checkIfOverwritePossible(root);
     }
 
-    private Installer buildInstaller() throws Exception {
+    public static Installer buildInstaller(final File archives) throws Exception {
         final InstallerBuilder builder = createBuilder();
         builder.startReadingArchives(new File[] {archives});
         builder.finishReadingArchives();
@@ -147,7 +144,7 @@ public class InstallerTest {
                 .createInstalledProductData(root, new ProductContainerImpl(), new ComponentContainerImpl(new ComponentSourceContainerImpl()));
     }
 
-    private static InstallerBuilder createBuilder() throws Exception {
+    public static InstallerBuilder createBuilder() throws Exception {
         final InstallerBuilder builder = Guice.createInjector(new InstallModule(new TestConfiguration()), new HostModule())
                 .getInstance(InstallerBuilder.class);
         builder.loadNativeLibrary(new PlatformImpl().getNativeLibraryPath("target"));
@@ -158,7 +155,8 @@ public class InstallerTest {
      * A product archive: contents, product and component definitions, and two component payloads
      * (one of its own, one shared with the other product).
      */
-    private void writeProductArchive(final String name, final int number, final String file) throws IOException {
+    public static void writeProductArchive(final File archives, final String name, final int number, final String file)
+            throws IOException {
         final String platforms = "<platformList><platform>" + ARCH + "</platform></platformList>";
         final String release = "<releaseFamily>" + InstutilResourceKeys.RELEASE.getString() + "</releaseFamily>";
         final ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(archives, name + ".zip")));
@@ -218,18 +216,12 @@ public class InstallerTest {
     }
 
     /**
-     * Installs professional products and saves itself with the installation.
+     * Installs professional products.
      */
     public static final class TestConfiguration extends InstallConfigurationAdapter {
         @Override
         public boolean isSupported(final String usage) {
             return "professional".equals(usage);
-        }
-
-        @Override
-        public Command[] getPostInstallCommands(final String arch, final Product[] products, final CommandFactory commandFactory,
-                                                final IO io) {
-            return new Command[] {commandFactory.createWriteInstallConfigurationCommand(new InstallConfigurationPersistenceImpl(), this)};
         }
     }
 
@@ -262,7 +254,7 @@ public class InstallerTest {
         }
     }
 
-    private static class Handler implements InstallFlowControlHandler {
+    public static class Handler implements InstallFlowControlHandler {
         public boolean shouldRetry(final String title, final String message, final Throwable exception) {
             return false;
         }

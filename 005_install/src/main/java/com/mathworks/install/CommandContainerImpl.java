@@ -57,8 +57,8 @@ final class CommandContainerImpl implements CommandContainer
     }
 
     /**
-     * Order: register application, configuration post-install, Windows uninstaller copy,
-     * uninstaller registration, then option commands.
+     * Order: register application, configuration post-install, Windows uninstaller copy (elsewhere
+     * the configuration write), uninstaller registration, then option commands.
      */
     public Command[] getPostInstallCommands(final InstallOption[] installOptions,
                                             final InstallableProduct... products)
@@ -119,10 +119,13 @@ final class CommandContainerImpl implements CommandContainer
                                                final InstallableProduct[] products)
     {
         // Only when the Windows arch condition holds for these products. Otherwise no uninstaller
-        // files are copied.
+        // files are copied; the uninstaller still needs the saved install configuration.
         final Collection<Product> productDatas = getProductCollection(products);
         if (ArchConditions.WINDOWS.isSatisfied(arch, productDatas)) {
             addInstallUninstaller(arch, sourcePath, commands, commandFactory);
+        } else {
+            commands.add(commandFactory.createWriteInstallConfigurationCommand(installConfigurationPersistence,
+                                                                               installConfiguration));
         }
     }
 

@@ -20,7 +20,7 @@ import com.mathworks.instutil.MinimalProducts;
 import com.mathworks.instutil.Platform;
 import com.mathworks.instutil.licensefiles.LicenseLocationFactory;
 import com.mathworks.instutil.system.HostIdProvider;
-import com.mathworks.internal.activationws.client.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.PropertyKey;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.Workflow;

@@ -6,7 +6,7 @@ import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.model.InstallWizardContext;
 import com.mathworks.installwizard.model.InstallWizardProperties;
-import com.mathworks.internal.activationws.client.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.webservices.dws.client.rest.model.ReleaseData;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.DefaultedModel;

@@ -3,7 +3,7 @@ package com.mathworks.installwizard.workflow.v2;
 import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.model.InstallWizardProperties;
-import com.mathworks.internal.activationws.client.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.AccessibleTableFormat;
 import com.mathworks.wizard.model.Model;

@@ -5,7 +5,7 @@ import com.mathworks.install.udc.UsageDataCollectorKey;
 import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.model.InstallWizardProperties;
-import com.mathworks.internal.activationws.client.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ModelImpl;

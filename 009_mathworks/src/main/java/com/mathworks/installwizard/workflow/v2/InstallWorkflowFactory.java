@@ -9,7 +9,7 @@ import com.mathworks.install.Product;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.model.InstallWizardContext;
 import com.mathworks.instutil.AvailablePlatform;
-import com.mathworks.internal.activationws.client.MWAEntitlement;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;

@@ -1,7 +1,6 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.AvailableProduct;
-import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
@@ -91,8 +90,6 @@ public interface InstallCommandStepFactory {
 
     Step createCheckProductDependenciesStep(Installer installer, DefaultedModel<String> folderModel);
 
-    Step createCheckProductDependenciesStep(Downloader downloader, DefaultedModel<String> folderModel);
-
     Step createShowMinimalProductNoteStep(Installer installer, Model<MinimalProducts> minimalProducts);
 
     Step setInstallOptionsForPolyspaceStep(InstallOption[] installOptions);
@@ -113,7 +110,15 @@ public interface InstallCommandStepFactory {
 
     Step createLaunchActivatorStep(Model<CheckBoxConfiguration> activateModel, Properties activationProperties);
 
+    Step createCheckProductFamilyAndVersionStep(Model<Installer> installerModel, DefaultedModel<String> folderModel);
+
+    Step createCollectUdcCpuInfoStep(String installerRoot);
+
+    Step createCollectUdcWindowsVersionBuildInfoStep(String installerRoot);
+
     Step createCheckInstallerRequirementsStep();
+
+    Step createLoginStep(Model<String> userName, Model<String> password, Model<String> loginToken);
 
     Step createGetEntitlementByActivationKeyStep(Model<String> loginToken, Model<String> activationKey,
                                                  Model<MWAEntitlement> entitlement);

@@ -129,4 +129,10 @@ public interface Installer extends SoftwareManager {
      * interface.
      */
     public boolean canActivate(InstallConfiguration configuration);
+
+    /**
+     * True when the selected products are all of the Polyspace family, whose installation runs
+     * beside the main product.
+     */
+    public boolean isPolyspaceInstallation();
 }

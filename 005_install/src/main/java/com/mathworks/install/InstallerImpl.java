@@ -513,6 +513,16 @@ final class InstallerImpl implements Installer {
         return installOptionProvider.getDefaultInstallOptions(controllingProductsToBeInstalled);
     }
 
+    public boolean isPolyspaceInstallation() {
+        final AvailableProduct[] selected = getSelectedAvailableProducts();
+        for (AvailableProduct product : selected) {
+            if (!product.getName().startsWith("Polyspace")) {
+                return false;
+            }
+        }
+        return selected.length > 0;
+    }
+
     public boolean isAnyControllingProductSelected() {
         for (InstallableProduct product : getSelectedInstallableProducts()) {
             if (product.getProductData().isControlling()) {

@@ -1,7 +1,7 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
-import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.wizard.WizardObserver;
 import com.mathworks.wizard.model.ProductModel;
 
@@ -17,10 +17,10 @@ import java.util.Map;
  */
 final class AvailableProductModel implements ProductModel<AvailableProduct> {
 
-    private final Installer install;
+    private final SoftwareManager install;
     private final Collection<WizardObserver> observers = new ArrayList<WizardObserver>();
 
-    AvailableProductModel(final Installer install) {
+    AvailableProductModel(final SoftwareManager install) {
         this.install = install;
     }
 

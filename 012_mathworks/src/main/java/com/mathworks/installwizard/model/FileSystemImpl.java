@@ -1,6 +1,6 @@
 package com.mathworks.installwizard.model;
 
-import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.instutil.FolderUtils;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;
@@ -13,11 +13,11 @@ import java.io.IOException;
  *
  */
 final class FileSystemImpl implements FileSystem {
-    private final Installer install;
+    private final SoftwareManager install;
     private final DefaultedModel<String> installFolderModel;
     private final FolderUtils folderUtils;
 
-    FileSystemImpl(final Installer install,
+    FileSystemImpl(final SoftwareManager install,
                    final DefaultedModel<String> installFolderModel,
                    final FolderUtils folderUtils) {
         this.install = install;

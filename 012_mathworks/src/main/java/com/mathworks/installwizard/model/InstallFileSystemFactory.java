@@ -1,6 +1,6 @@
 package com.mathworks.installwizard.model;
 
-import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;
 
@@ -10,5 +10,5 @@ public interface InstallFileSystemFactory {
      * Creates a FileSystem that measures sizes for the given installer and the folder held in the
      * model.
      */
-    FileSystem createFileSystem(Installer install, DefaultedModel<String> installFolderModel);
+    FileSystem createFileSystem(SoftwareManager install, DefaultedModel<String> installFolderModel);
 }

@@ -1,7 +1,7 @@
 package com.mathworks.installwizard.model;
 
 import com.google.inject.Inject;
-import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.instutil.FolderUtils;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;
@@ -20,7 +20,7 @@ final class InstallFileSystemFactoryImpl implements InstallFileSystemFactory {
     }
 
     @Override
-    public FileSystem createFileSystem(final Installer install, final DefaultedModel<String> installFolderModel) {
+    public FileSystem createFileSystem(final SoftwareManager install, final DefaultedModel<String> installFolderModel) {
         return new FileSystemImpl(install, installFolderModel, folderUtils);
     }
 }

@@ -4,7 +4,9 @@ import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.Product;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
+import com.mathworks.instutil.AvailablePlatform;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.wizard.model.AccessibleTableFormat;
 import com.mathworks.wizard.model.BackgroundTask;
@@ -12,6 +14,7 @@ import com.mathworks.wizard.model.ConnectionMode;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.InstallOptionModel;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.PlatformModel;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
 import com.mathworks.wizard.ui.CheckBoxConfiguration;
@@ -25,7 +28,7 @@ import java.util.Properties;
  */
 public interface InstallModelFactory extends InstallFileSystemFactory, InstallFolderModelFactory, InstallTaskFactory {
     
-    ProductModel<AvailableProduct> createProductModel(Installer installer);
+    ProductModel<AvailableProduct> createProductModel(SoftwareManager installer);
     
     Model<String> createFikModel();
     
@@ -103,4 +106,9 @@ public interface InstallModelFactory extends InstallFileSystemFactory, InstallFo
                                                                           Installer installer);
 
     void updateProductModelByBaseCodes(Installer installer);
+
+    /**
+     * The platform of this machine, as the platform a download is for.
+     */
+    PlatformModel<AvailablePlatform> createPlatformModel();
 }

@@ -6,9 +6,13 @@ import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
 import com.mathworks.install.Installer;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.Product;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.InstallWizardPropertyKey;
+import com.mathworks.instutil.Arch;
+import com.mathworks.instutil.AvailablePlatform;
 import com.mathworks.instutil.Platform;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.net.hyperlink.HyperlinkProvider;
@@ -21,6 +25,7 @@ import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.FileSystem;
 import com.mathworks.wizard.model.InstallOptionModel;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.PlatformModel;
 import com.mathworks.wizard.model.ModelImpl;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
@@ -63,7 +68,7 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     }
     
     @Override
-    public FileSystem createFileSystem(Installer installer, DefaultedModel<String> folderModel) {
+    public FileSystem createFileSystem(SoftwareManager installer, DefaultedModel<String> folderModel) {
         return fileSystemFactory.createFileSystem(installer, folderModel);
     }
     
@@ -73,7 +78,7 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     }
 
     @Override
-    public ProductModel<AvailableProduct> createProductModel(Installer installer) {
+    public ProductModel<AvailableProduct> createProductModel(SoftwareManager installer) {
         final ProductModel<AvailableProduct> productModel = new AvailableProductModel(installer);
         final Collection<AvailableProduct> available = productModel.getAvailable();
 
@@ -396,5 +401,20 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
                 product.setSelected(properties.getProperty(PRODUCT_PROPERTY_PREFIX + product.getProductNumber()) != null);
             }
         }
+    }
+
+    @Override
+    public BackgroundTask createDownloadTask(final Downloader downloader, final File downloadFolder) {
+        return taskFactory.createDownloadTask(downloader, downloadFolder);
+    }
+
+    @Override
+    public PlatformModel<AvailablePlatform> createPlatformModel() {
+        for (final Arch arch : Arch.values()) {
+            if (arch.getString().equals(platform.getArchString())) {
+                return new AvailablePlatformModel(new AvailablePlatform(arch));
+            }
+        }
+        return new AvailablePlatformModel(null);
     }
 }

@@ -1,5 +1,6 @@
 package com.mathworks.installwizard.model;
 
+import com.mathworks.install.Downloader;
 import com.mathworks.install.Installer;
 import com.mathworks.wizard.model.BackgroundTask;
 
@@ -13,4 +14,6 @@ public interface InstallTaskFactory {
     BackgroundTask createInstallTask(Installer installer, File destinationFolder);
 
     BackgroundTask createUninstallTask(Installer installer, File destinationFolder);
+
+    BackgroundTask createDownloadTask(Downloader downloader, File downloadFolder);
 }

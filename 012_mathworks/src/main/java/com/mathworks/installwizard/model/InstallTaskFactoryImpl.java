@@ -2,6 +2,7 @@ package com.mathworks.installwizard.model;
 
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallModule;
 import com.mathworks.install.Installer;
 import com.mathworks.install.status.InstallStatusObserver;
@@ -40,5 +41,10 @@ final class InstallTaskFactoryImpl implements InstallTaskFactory {
     @Override
     public BackgroundTask createUninstallTask(final Installer installer, final File destinationFolder) {
         return new UninstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger, loggingObserver);
+    }
+
+    @Override
+    public BackgroundTask createDownloadTask(final Downloader downloader, final File downloadFolder) {
+        return new DownloadTask(downloader, downloadFolder, wizardUI, exceptionHandler, logger, loggingObserver);
     }
 }

@@ -17,12 +17,12 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * Download only: the download folder and platform, then reading the archives to download for
- * them.
+ * Download only: the download folder, then reading the archives to download for this platform.
  */
 final class DownloadFolderSelectionWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final InstallWizardContext context;
     private final String fik;
+    private final DefaultedModel<String> folderModel;
     private final DefaultedModel<File> downloadFolderModel;
     private final PlatformModel<AvailablePlatform> platformModel;
     private final Model<String[]> archivesModel = new ModelImpl<String[]>();
@@ -36,19 +36,38 @@ final class DownloadFolderSelectionWorkflow extends AbstractBranchingInstallWork
         super(modelFactory, commandStepFactory, workflowFactory, properties);
         this.context = context;
         this.fik = fik;
-        downloadFolderModel = new DefaultedModelImpl<File>(modelFactory.createDownloadFolderModel().get());
+        folderModel = new DefaultedModelImpl<String>(modelFactory.createDownloadFolderModel().get().getAbsolutePath());
+        // The folder panel edits the path as text; the download steps read it as a File.
+        downloadFolderModel = new DefaultedModel<File>() {
+            @Override
+            public File getDefault() {
+                return new File(folderModel.getDefault());
+            }
+
+            @Override
+            public File get() {
+                return new File(folderModel.get());
+            }
+
+            @Override
+            public void set(final File folder) {
+                folderModel.set(folder.getAbsolutePath());
+            }
+        };
         platformModel = modelFactory.createPlatformModel();
     }
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
-        addStep(panelStepBuilder.buildDownloadFolderSelectionStep(downloadFolderModel, platformModel));
+        addStep(panelStepBuilder.buildFolderSelectionStep(folderModel));
         addStep(commandStepFactory.createCheckDownloadPathForInvalidCharactersStep(downloadFolderModel));
+        addStep(commandStepFactory.createCreateFolderIfItDoesNotAlreadyExistStep(folderModel));
+        addStep(commandStepFactory.createCheckWritePermissionsStep(folderModel));
     }
 
     @Override
     protected String evaluateWorkflow(final InstallWizardProperties properties) {
-        return downloadFolderModel.get().getAbsolutePath();
+        return folderModel.get();
     }
 
     @Override

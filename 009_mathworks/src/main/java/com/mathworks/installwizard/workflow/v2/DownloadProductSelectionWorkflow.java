@@ -57,7 +57,7 @@ final class DownloadProductSelectionWorkflow extends AbstractBranchingInstallWor
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
-        addStep(panelStepBuilder.buildDownloadProductSelectionStep(productModel, tableFormat));
+        addStep(panelStepBuilder.buildProductSelectionStep(productModel, tableFormat, fileSystem));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mathworks.installwizard.workflow.v2;
 
 import com.google.inject.Inject;
+import com.google.inject.name.Named;
 import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.service.ServiceFactory;
 import com.mathworks.install.udc.UsageDataCollector;
@@ -30,7 +31,7 @@ public final class InstallWorkflowFactoryImpl extends AbstractInstallWorkflowFac
      * to the superclass.
      */
     @Inject
-    public InstallWorkflowFactoryImpl(final InstallModelFactory modelFactory, InstallCommandStepFactory commandStepFactory, final HostIdProvider hostIdProvider, final Properties systemProperties, final ServiceFactory serviceFactory, final LicenseLocationFactory licenseLocationFactory, final SourcePathProvider sourcePathProvider, final DownloaderBuilderFactory downloaderBuilderFactory, final UsageDataCollector udc, final Platform platform, final LicenseNumberProvider licenseNumberProvider, final MinimalProducts minimalProducts, final String rootDir) {
+    public InstallWorkflowFactoryImpl(final InstallModelFactory modelFactory, InstallCommandStepFactory commandStepFactory, final HostIdProvider hostIdProvider, final Properties systemProperties, final ServiceFactory serviceFactory, final LicenseLocationFactory licenseLocationFactory, final SourcePathProvider sourcePathProvider, final DownloaderBuilderFactory downloaderBuilderFactory, final UsageDataCollector udc, final Platform platform, final LicenseNumberProvider licenseNumberProvider, final MinimalProducts minimalProducts, @Named("clientString") final String rootDir) {
 
         super(modelFactory, commandStepFactory, hostIdProvider, systemProperties, serviceFactory, licenseLocationFactory, sourcePathProvider,
                 downloaderBuilderFactory, udc, platform, licenseNumberProvider, minimalProducts, rootDir);

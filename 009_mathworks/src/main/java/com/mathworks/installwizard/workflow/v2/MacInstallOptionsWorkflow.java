@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * The Mac install options: the minimal-product note and the Mac options panel, then the
- * installation workflow with the same options.
+ * The Mac install options: the minimal-product note, then the installation workflow with the
+ * same options.
  */
 final class MacInstallOptionsWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final Installer installer;
@@ -55,7 +55,6 @@ final class MacInstallOptionsWorkflow extends AbstractBranchingInstallWorkflow<S
     @Override
     protected void construct(final PanelStepBuilder stepBuilder, final InstallCommandStepFactory commandStepFactory) {
         addStep(commandStepFactory.createShowMinimalProductNoteStep(installer, minimalProducts));
-        addStep(stepBuilder.buildMacInstallationOptionsStep());
     }
 
     @Override

@@ -60,7 +60,7 @@ final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String
 
     @Override
     protected Workflow createNewBranch(final InstallWorkflowFactory workflowFactory, final Properties properties) {
-        final DownloaderBuilder builder = downloaderBuilderFactory.create(downloadFolderModel.get());
+        final DownloaderBuilder builder = downloaderBuilderFactory.createDownloaderBuilder();
         downloaderBuilderModel.set(builder);
         archivesModel.set(builder.getAllInstallerNames());
         return workflowFactory.createDownloadOnlyWorkflow(fik, properties, context, downloadFolderModel,

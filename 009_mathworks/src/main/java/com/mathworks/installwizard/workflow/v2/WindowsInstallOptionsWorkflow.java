@@ -89,7 +89,7 @@ final class WindowsInstallOptionsWorkflow extends AbstractBranchingInstallWorkfl
                     .getNetworkServerLicenseLocation(installFolder.getAbsolutePath()).getLicenseLocation();
             addStep(stepBuilder.buildLicenseServicePanelStep(licenseServiceOption,
                     licenseManagerService.getDisplayName(),
-                    licenseManagerService.getLocation(installFolder),
+                    new File(licenseManagerService.getLocation(installFolder)),
                     new File(defaultLicenseLocation)));
             addStep(commandStepFactory.createValidateLicenseServerSelectionStep(licenseServiceOption,
                     licenseManagerService, installFolder));

@@ -110,4 +110,5 @@ public interface PanelStepBuilder {
 
 	Step buildLicenseNumberStep(LicenseNumberProvider licenseNumberProvider);
 
+    Step buildDownloadInstallPanelStep(Model<Boolean> download);
 }

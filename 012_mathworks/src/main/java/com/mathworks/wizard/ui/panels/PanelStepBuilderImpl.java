@@ -382,4 +382,10 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
             callback.stepForward();
         }
     }
+
+    @Override
+    public Step buildDownloadInstallPanelStep(final Model<Boolean> download) {
+        final PanelUI lab = new DownloadInstallPanelUI(bundle, scf, pnlBuilder, download);
+        return createPanelStep(lab, "help.downloadinstall");
+    }
 }

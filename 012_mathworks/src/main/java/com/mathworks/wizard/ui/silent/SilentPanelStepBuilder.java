@@ -311,4 +311,9 @@ final class SilentPanelStepBuilder implements PanelStepBuilder {
             exitHandler.exit(ExitStatus.FAILED);
         }
     }
+
+    @Override
+    public Step buildDownloadInstallPanelStep(Model<Boolean> download) {
+        return new SilentPanelStep();
+    }
 }

@@ -14,8 +14,12 @@ final class InstallWizardPropertiesImpl implements InstallWizardProperties {
         this(new Properties());
     }
 
+    /**
+     * The given properties become defaults: the values set here go down the branch without
+     * changing the wizard's own properties (such as its root).
+     */
     InstallWizardPropertiesImpl(final Properties properties) {
-        this.properties = properties;
+        this.properties = new Properties(properties);
     }
 
     @Override

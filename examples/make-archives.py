@@ -30,15 +30,15 @@ def depends_on(name):
     return "<component><name>%s</name><version>1.0</version>%s</component>" % (name, platforms)
 
 
-def product(name, number):
+def product(name, number, controlling):
     os.makedirs(folder + "/archives", exist_ok=True)
     with zipfile.ZipFile("%s/archives/%s.zip" % (folder, name), "w") as archive:
         archive.writestr("mwcontents.xml", "<contents><definitions>productdata.xml</definitions>"
                          "<definitions>%s_components.xml</definitions></contents>" % name)
         archive.writestr("productdata.xml", "<productData><productName>%s</productName><productNumber>%d</productNumber>"
-                         "<productVersion>1.0</productVersion><isControllingProduct>false</isControllingProduct>"
+                         "<productVersion>1.0</productVersion><isControllingProduct>%s</isControllingProduct>"
                          "<licenseName>%s</licenseName>%s%s<requiredProducts/><dependsOn>%s%s</dependsOn></productData>"
-                         % (name, number, name, family, platforms, depends_on(name + "_common.zip"),
+                         % (name, number, controlling, name, family, platforms, depends_on(name + "_common.zip"),
                             depends_on("shared_common.zip")))
         archive.writestr(name + "_components.xml", "<componentData>%s%s</componentData>"
                          % (component(name + "_common.zip"), component("shared_common.zip")))
@@ -46,6 +46,6 @@ def product(name, number):
         archive.writestr("shared_common.zip", payload("shared/common.txt", "shared"))
 
 
-product("alpha", 1001)
-product("beta", 1002)
+product("alpha", 1001, "true")
+product("beta", 1002, "false")
 print("%s/archives: alpha.zip beta.zip" % folder)

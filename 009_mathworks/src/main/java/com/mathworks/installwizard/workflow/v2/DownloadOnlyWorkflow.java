@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * Download only: builds the downloader from the archives read, then the product selection of
- * what to download.
+ * Download only: connects to the services the release data comes from, builds the downloader,
+ * then the product selection of what to download.
  */
 final class DownloadOnlyWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final String fik;
@@ -46,6 +46,7 @@ final class DownloadOnlyWorkflow extends AbstractBranchingInstallWorkflow<String
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
+        addStep(commandStepFactory.createProxyConnectToServicesStep());
     }
 
     @Override

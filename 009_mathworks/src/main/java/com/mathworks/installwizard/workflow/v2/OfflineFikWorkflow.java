@@ -11,8 +11,8 @@ import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 import java.util.Properties;
 
 /**
- * Records the key typed on the offline key panel and hands it to the has-FIK workflow, which
- * checks it.
+ * Offline, with a key typed on the key panel: the installer requirements, then the has-FIK
+ * workflow, which checks the key.
  */
 final class OfflineFikWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final String fik;
@@ -31,6 +31,7 @@ final class OfflineFikWorkflow extends AbstractBranchingInstallWorkflow<String> 
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
+        addStep(commandStepFactory.createCheckInstallerRequirementsStep());
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 import java.util.Properties;
 
 /**
- * Builds the product table (product, version and size per row) for the installer and the chosen
- * folder, then branches to the product selection.
+ * The minimal-product note, then the product table (product, version and size per row) for the
+ * installer and the chosen folder in the product selection.
  */
 final class PreProductSelectionWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final InstallModelFactory modelFactory;
@@ -32,6 +32,7 @@ final class PreProductSelectionWorkflow extends AbstractBranchingInstallWorkflow
     private final FileSystem fileSystem;
     private final Model<Boolean> lnuOnly;
     private final Model<String> jitInstallModel;
+    private final Model<MinimalProducts> minimalProducts;
 
     PreProductSelectionWorkflow(final InstallModelFactory modelFactory,
                                 final InstallCommandStepFactory commandStepFactory,
@@ -54,10 +55,12 @@ final class PreProductSelectionWorkflow extends AbstractBranchingInstallWorkflow
         this.fileSystem = fileSystem;
         this.lnuOnly = lnuOnly;
         this.jitInstallModel = jitInstallModel;
+        this.minimalProducts = minimalProducts;
     }
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
+        addStep(commandStepFactory.createShowMinimalProductNoteStep(installer, minimalProducts));
     }
 
     @Override

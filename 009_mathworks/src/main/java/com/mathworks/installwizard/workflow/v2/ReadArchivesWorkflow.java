@@ -18,8 +18,8 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * Download only: creates the downloader builder for the chosen download folder, which reads the
- * archive list, then the download workflow.
+ * Download only: reads the archives already in the download folder, then creates the downloader
+ * builder and its list of installers for the download workflow.
  */
 final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String> {
     private final String fik;
@@ -51,6 +51,8 @@ final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
+        addStep(commandStepFactory.createStartReadingArchivesStep(new File[] {downloadFolderModel.get()}));
+        addStep(commandStepFactory.createFinishReadingArchivesStep());
     }
 
     @Override

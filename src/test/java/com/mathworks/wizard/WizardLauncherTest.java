@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,22 @@ public class WizardLauncherTest {
     private final AtomicReference<Properties> seenProperties = new AtomicReference<>();
     private final AtomicReference<PanelStepBuilder> seenBuilder = new AtomicReference<>();
     private final AtomicReference<WizardUI> seenUI = new AtomicReference<>();
+    private final String headless = System.getProperty("java.awt.headless");
+    private final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /**
+     * Silent mode switches the JVM to headless and the wizard keeps its exception handler; later
+     * tests in this JVM get the display and handler they had.
+     */
+    @After
+    public void restoreJvmSettings() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
+        if (headless == null) {
+            System.clearProperty("java.awt.headless");
+        } else {
+            System.setProperty("java.awt.headless", headless);
+        }
+    }
 
     private final class TestLauncher extends AbstractLauncher {
         private final Workflow workflow;

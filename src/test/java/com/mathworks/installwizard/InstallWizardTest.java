@@ -3,7 +3,6 @@ package com.mathworks.installwizard;
 import com.google.inject.AbstractModule;
 import com.google.inject.Module;
 import com.google.inject.Provides;
-import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.Installer;
 import com.mathworks.install.InstallerBuilder;
@@ -122,21 +121,11 @@ public class InstallWizardTest {
     }
 
     private int run(final File input, final Module... modules) {
-        final List<Module> all = new ArrayList<Module>(Arrays.asList(modules));
-        // Nothing in the build implements the download session yet; the offline path never asks.
-        all.add(new AbstractModule() {
-            @Override
-            protected void configure() {
-                bind(DownloaderBuilderFactory.class).toInstance(() -> {
-                    throw new AssertionError("no download on the offline path");
-                });
-            }
-        });
         final InstallerLauncher launcher = new InstallerLauncher();
         // The root holds the native libraries the build makes (bin/<arch>); the archives are apart.
         launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
                 "-archives", new File(root, "archives").getAbsolutePath(), "-mode", "silent",
-                "-inputFile", input.getAbsolutePath(), "-outputFile", log.getAbsolutePath())), all.toArray(new Module[0]));
+                "-inputFile", input.getAbsolutePath(), "-outputFile", log.getAbsolutePath())), modules);
         return launcher.waitForExitCode();
     }
 

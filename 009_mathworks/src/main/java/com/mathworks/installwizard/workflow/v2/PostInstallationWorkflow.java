@@ -15,13 +15,13 @@ import java.util.Properties;
 
 /**
  * Notes panel, final panel with the activate and delete check boxes, then closing the UI, deleting
- * the downloaded archives and launching activation. The last two read the check box models, so
- * they stay after the final panel.
+ * the archives downloaded into the installation folder and launching activation. The last two read
+ * the check box models, so they stay after the final panel.
  */
 final class PostInstallationWorkflow extends AbstractSimpleInstallWorkflow {
     private final Model<CheckBoxConfiguration> activateCheckBoxConfigurationModel;
     private final Model<CheckBoxConfiguration> deleteCheckBoxConfigurationModel;
-    private final File downloadFolder;
+    private final File installFolder;
     private final int downloadSize;
     private final String notesText;
     private final Properties activationProperties;
@@ -39,7 +39,7 @@ final class PostInstallationWorkflow extends AbstractSimpleInstallWorkflow {
                              final Properties installerProperties,
                              final Model<String> jitInstallModel) {
         super(commandStepFactory);
-        downloadFolder = downloadFolderModel.get();
+        this.installFolder = installFolder;
         // download size in megabytes
         downloadSize = (int) (installer.getDownloadSize(installFolder) / 1048576L);
         notesText = context.buildNotesText(installFolder, installer.getSelectedAvailableProducts(), installOptions);
@@ -53,9 +53,9 @@ final class PostInstallationWorkflow extends AbstractSimpleInstallWorkflow {
         addStep(panelStepBuilder.buildNotesStep(notesText));
         // Empty notes text tells the final panel there are no notes.
         addStep(panelStepBuilder.buildFinalPanelStep(activateCheckBoxConfigurationModel, deleteCheckBoxConfigurationModel,
-                notesText.length() > 0, downloadSize, downloadFolder.getAbsolutePath()));
+                notesText.length() > 0, downloadSize, new File(installFolder, "archives").getAbsolutePath()));
         addStep(commandStepFactory.createCloseUIStep());
-        addStep(commandStepFactory.createDeleteDWSArchivesStep(downloadFolder, deleteCheckBoxConfigurationModel));
+        addStep(commandStepFactory.createDeleteDWSArchivesStep(installFolder, deleteCheckBoxConfigurationModel));
         addStep(commandStepFactory.createLaunchActivatorStep(activateCheckBoxConfigurationModel, activationProperties));
     }
 }

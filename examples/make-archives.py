@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Writes a folder of two product archives (plain zips, the layout the install core reads) for
-trying the install wizard: python3 examples/make-archives.py <folder> [release] [arch]."""
+"""Writes <folder>/archives with two product archives (plain zips, the layout the install core reads;
+alpha is the base product) for trying the install wizard: python3 examples/make-archives.py <folder>
+[release] [arch]. With <folder> = target, -root target also finds the native libraries there."""
 import io
 import os
 import sys

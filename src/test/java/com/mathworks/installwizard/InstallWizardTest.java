@@ -137,7 +137,7 @@ public class InstallWizardTest {
      * A product archive: contents, product and component definitions, and two component payloads
      * (one of its own, one shared with the other product). The base product is the controlling one.
      */
-    private static void writeProductArchive(final File folder, final String name, final int number,
+    static void writeProductArchive(final File folder, final String name, final int number,
                                             final boolean controlling) throws IOException {
         final String platforms = "<platformList><platform>" + ARCH + "</platform></platformList>";
         final String release = "<releaseFamily>" + InstutilResourceKeys.RELEASE.getString() + "</releaseFamily>";

@@ -4,8 +4,8 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Module;
 import com.google.inject.Provides;
 import com.google.inject.name.Names;
-import com.mathworks.install.DownloaderBuilder;
 import com.mathworks.install.DownloaderBuilderFactory;
+import com.mathworks.install.DownloaderBuilderFactoryImpl;
 import com.mathworks.install.InstallModule;
 import com.mathworks.installwizard.model.ModelModule;
 import com.mathworks.installwizard.resources.ResourceKeys;
@@ -61,24 +61,11 @@ public final class InstallerLauncher extends AbstractLauncher {
         @Override
         protected void configure() {
             bind(InstallWorkflowFactory.class).to(InstallWorkflowFactoryImpl.class);
+            bind(DownloaderBuilderFactory.class).to(DownloaderBuilderFactoryImpl.class);
             bind(String.class).annotatedWith(Names.named("clientString"))
                     .toInstance(ResourceKeys.CLIENT_STRING.getString(InstutilResourceKeys.RELEASE.getString()));
             bind(ResourceRetriever.class).toInstance(new ResourceRetrieverImpl(
                     new String[] {"com.mathworks.installwizard.resources.RES_Installwizard"}));
-        }
-
-        /**
-         * Download-only (issue 8) has no downloader builder yet: the wizard starts and installs
-         * without it, and choosing to download only ends with this error.
-         */
-        @Provides
-        static DownloaderBuilderFactory provideDownloaderBuilderFactory() {
-            return new DownloaderBuilderFactory() {
-                @Override
-                public DownloaderBuilder createDownloaderBuilder() {
-                    throw new IllegalStateException("Download-only is not available: no downloader builder");
-                }
-            };
         }
 
         /**

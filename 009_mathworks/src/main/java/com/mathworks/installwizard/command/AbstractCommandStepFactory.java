@@ -1113,8 +1113,8 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
     }
 
     /**
-     * Downloads each release archive into the archives folder of the installer, where the
-     * installer is built from.
+     * Downloads each release archive into the archives folder of the installer and reads them, so
+     * that the installer built next offers their products.
      */
     @Override
     public Step createGetUpdatesStep(final Model<String> loginToken, final Model<Boolean> getUpdates,
@@ -1137,6 +1137,14 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
                     }
                 }
                 installerBuilder.startReadingArchives(new File[]{archives});
+                try {
+                    installerBuilder.finishReadingArchives();
+                } catch (CorruptedArchivesException e) {
+                    exceptionHandler.logException(e);
+                    wizardUI.showErrorMessage(ResourceKeys.EXTRACT_TITLE.getString(),
+                            ResourceKeys.EXTRACT_CORRUPTLIST.getString(e.getMessage()));
+                    return false;
+                }
                 return true;
             }
         });

@@ -346,14 +346,18 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
         return new ModelImpl<String>("");
     }
 
+    /**
+     * The setting is the installer's folder: an installer from the web (a folder without the DVD
+     * marker) downloads updates, one from a DVD installs what the DVD holds.
+     */
     @Override
     public Model<Boolean> createEnableDLSwitchModel(String downloadSetting) {
-        return new ModelImpl<Boolean>(Boolean.valueOf(downloadSetting));
+        return new ModelImpl<Boolean>(!new File(downloadSetting, ".dvd1").isFile());
     }
 
     @Override
     public Model<Boolean> createEnableDLForWebOnlySwitchModel(String downloadSetting) {
-        return new ModelImpl<Boolean>(Boolean.valueOf(downloadSetting));
+        return createEnableDLSwitchModel(downloadSetting);
     }
 
     @Override
@@ -372,7 +376,8 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
 
     @Override
     public Model<File> createDownloadFolderModel() {
-        return new ModelImpl<File>(new File(System.getProperty("java.io.tmpdir")));
+        return new ModelImpl<File>(new File(properties.getProperty(InstallWizardPropertyKey.DESTINATION.get(),
+                System.getProperty("java.io.tmpdir"))));
     }
 
     @Override

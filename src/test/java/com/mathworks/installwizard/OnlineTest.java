@@ -1,0 +1,135 @@
+package com.mathworks.installwizard;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.mathworks.installwizard.workflow.v2.InstallWorkflowFactory;
+import com.mathworks.instutil.InstutilResourceKeys;
+import com.mathworks.wizard.ExitStatus;
+import com.mathworks.wizard.Workflow;
+import com.mathworks.wizard.model.ModelImpl;
+import com.mathworks.wizard.ui.panels.PanelStepBuilder;
+import com.mathworks.wizard.workflow.AbstractBranchingWorkflow;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The online paths on the web-service stand-ins, run in silent mode from the launcher.
+ */
+public class OnlineTest {
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    @After
+    public void clearFolder() {
+        System.clearProperty("dws.folder");
+    }
+
+    /**
+     * The login panel cannot run silently; the run starts with what it would hand on. The login
+     * stand-in gives a token, with which the entitlements are asked for and refused.
+     */
+    @Test
+    public void loginGivesATokenAndTheEntitlementsAreRefused() throws IOException {
+        final String log = runFromLogin("someone@example.com", "secret");
+
+        assertTrue(log, log.contains("Listing the entitlements is refused"));
+    }
+
+    @Test
+    public void loginWithoutPasswordIsRefused() throws IOException {
+        final String log = runFromLogin("someone@example.com", "");
+
+        assertTrue(log, log.contains("Enter a user name and a password."));
+        assertFalse(log.contains("Listing the entitlements"));
+    }
+
+    private String runFromLogin(final String user, final String password) throws IOException {
+        final File log = new File(temp.getRoot(), "login.log");
+        final InstallerLauncher launcher = new InstallerLauncher();
+        launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
+                "-mode", "silent", "-inputFile", temp.newFile("input.txt").getAbsolutePath(),
+                "-outputFile", log.getAbsolutePath())), new AbstractModule() {
+                    @Override
+                    protected void configure() {
+                    }
+
+                    /**
+                     * A silent panel stands before the login, as the login panel does: a refused
+                     * step goes back to it and the run ends.
+                     */
+                    @Provides
+                    Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final Properties properties) {
+                        return new AbstractBranchingWorkflow() {
+                            @Override
+                            protected void construct(final PanelStepBuilder panelStepBuilder) {
+                                addStep(panelStepBuilder.buildDownloadInstallPanelStep(new ModelImpl<Boolean>(false)));
+                            }
+
+                            @Override
+                            public Workflow getBranch() {
+                                return workflowFactory.createLoginWorkflow(user, password, properties);
+                            }
+                        };
+                    }
+                });
+        assertEquals(ExitStatus.FAILED.getExitCode(), launcher.waitForExitCode());
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Behind the key check (the fik the entitlement would hand on is made here), the download-only
+     * workflow downloads two products from the download service's folder into the download folder.
+     */
+    @Test
+    public void downloadOnlyDownloadsTwoProducts() throws IOException {
+        final File service = temp.newFolder("dws");
+        final File release = new File(service, InstutilResourceKeys.RELEASE.getString());
+        release.mkdir();
+        InstallWizardTest.writeProductArchive(release, "alpha", 1001, true);
+        InstallWizardTest.writeProductArchive(release, "beta", 1002, false);
+        System.setProperty("dws.folder", service.getAbsolutePath());
+        final File downloads = new File(temp.getRoot(), "downloads");
+        final File log = new File(temp.getRoot(), "download.log");
+        final File input = temp.newFile("input.txt");
+        Files.write(input.toPath(), Arrays.asList("destinationFolder=" + downloads.getAbsolutePath()),
+                StandardCharsets.UTF_8);
+
+        final InstallerLauncher launcher = new InstallerLauncher();
+        launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
+                "-mode", "silent", "-inputFile", input.getAbsolutePath(), "-outputFile", log.getAbsolutePath())),
+                new AbstractModule() {
+                    @Override
+                    protected void configure() {
+                    }
+
+                    @Provides
+                    Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final Properties properties) {
+                        return workflowFactory.createDownloadFolderSelectionWorkflow("fik from the entitlement", properties);
+                    }
+                });
+
+        assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8),
+                ExitStatus.SUCCESS.getExitCode(), launcher.waitForExitCode());
+        final String[] downloaded = new File(downloads, "archives").list();
+        Arrays.sort(downloaded);
+        assertArrayEquals(new String[] {"alpha.zip", "beta.zip"}, downloaded);
+        assertArrayEquals(Files.readAllBytes(new File(release, "beta.zip").toPath()),
+                Files.readAllBytes(new File(downloads, "archives/beta.zip").toPath()));
+    }
+}

@@ -93,8 +93,8 @@ public class OnlineTest {
     }
 
     /**
-     * Behind the key check (the fik the entitlement would hand on is made here), the download-only
-     * workflow downloads two products from the download service's folder into the download folder.
+     * Behind the entitlement check, the download-only workflow downloads two products from the
+     * download service's folder into the download folder.
      */
     @Test
     public void downloadOnlyDownloadsTwoProducts() throws IOException {
@@ -113,16 +113,7 @@ public class OnlineTest {
         final InstallerLauncher launcher = new InstallerLauncher();
         launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
                 "-mode", "silent", "-inputFile", input.getAbsolutePath(), "-outputFile", log.getAbsolutePath())),
-                new AbstractModule() {
-                    @Override
-                    protected void configure() {
-                    }
-
-                    @Provides
-                    Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final Properties properties) {
-                        return workflowFactory.createDownloadFolderSelectionWorkflow("fik from the entitlement", properties);
-                    }
-                });
+                new DownloadOnlyModule());
 
         assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8),
                 ExitStatus.SUCCESS.getExitCode(), launcher.waitForExitCode());
@@ -131,5 +122,30 @@ public class OnlineTest {
         assertArrayEquals(new String[] {"alpha.zip", "beta.zip"}, downloaded);
         assertArrayEquals(Files.readAllBytes(new File(release, "beta.zip").toPath()),
                 Files.readAllBytes(new File(downloads, "archives/beta.zip").toPath()));
+    }
+
+    /**
+     * Starts the wizard on the download-only path behind the entitlement check, which the licence
+     * stand-in refuses: java ... com.mathworks.installwizard.OnlineTest [wizard options].
+     */
+    public static void main(final String[] args) {
+        final InstallerLauncher launcher = new InstallerLauncher();
+        launcher.launchStandalone(args, new DownloadOnlyModule());
+        launcher.waitForExitCode();
+    }
+
+    /**
+     * The download-only path as the download-or-install choice starts it once the entitlements are
+     * listed; that choice hands on no key.
+     */
+    static final class DownloadOnlyModule extends AbstractModule {
+        @Override
+        protected void configure() {
+        }
+
+        @Provides
+        Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final Properties properties) {
+            return workflowFactory.createDownloadFolderSelectionWorkflow(null, properties);
+        }
     }
 }

@@ -183,7 +183,7 @@ public class InstallWizardTest {
     /**
      * A key that lets the test install its own products.
      */
-    private static final class AcceptingFik implements ValidatedFik {
+    static final class AcceptingFik implements ValidatedFik {
         public String get() {
             return "";
         }

@@ -2,8 +2,14 @@ package com.mathworks.installwizard;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
+import com.mathworks.install.InstallerBuilder;
+import com.mathworks.install.Product;
+import com.mathworks.install.ValidatedFik;
+import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.workflow.v2.InstallWorkflowFactory;
+import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.instutil.InstutilResourceKeys;
+import com.mathworks.instutil.PlatformImpl;
 import com.mathworks.wizard.ExitStatus;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.ModelImpl;
@@ -122,6 +128,50 @@ public class OnlineTest {
         assertArrayEquals(new String[] {"alpha.zip", "beta.zip"}, downloaded);
         assertArrayEquals(Files.readAllBytes(new File(release, "beta.zip").toPath()),
                 Files.readAllBytes(new File(downloads, "archives/beta.zip").toPath()));
+    }
+
+    /**
+     * Behind the entitlement check, the online folder selection finds updates on the download
+     * service, downloads them into the installation folder's archives and installs from them (the
+     * final steps delete the archives again).
+     */
+    @Test
+    public void updatesOfTheOnlineFolderSelectionAreDownloadedAndInstalled() throws IOException {
+        final File release = new File(temp.newFolder("dws"), InstutilResourceKeys.RELEASE.getString());
+        release.mkdir();
+        InstallWizardTest.writeProductArchive(release, "alpha", 1001, true);
+        System.setProperty("dws.folder", release.getParent());
+        final File destination = new File(temp.getRoot(), "installed");
+        final File log = new File(temp.getRoot(), "update.log");
+        final File input = temp.newFile("input.txt");
+        Files.write(input.toPath(), Arrays.asList("destinationFolder=" + destination.getAbsolutePath()),
+                StandardCharsets.UTF_8);
+
+        final InstallerLauncher launcher = new InstallerLauncher();
+        launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
+                "-mode", "silent", "-inputFile", input.getAbsolutePath(), "-outputFile", log.getAbsolutePath())),
+                new AbstractModule() {
+                    @Override
+                    protected void configure() {
+                    }
+
+                    @Provides
+                    Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final InstallModelFactory modelFactory,
+                                             final InstallerBuilder builder, final Properties properties) throws Exception {
+                        builder.loadNativeLibrary(new PlatformImpl().getNativeLibraryPath(new File("target").getAbsolutePath()));
+                        final MWAEntitlement entitlement = new MWAEntitlement();
+                        entitlement.setId("1");
+                        return workflowFactory.createOnlineFolderSelectionWorkflow(properties,
+                                new ModelImpl<ValidatedFik>(new InstallWizardTest.AcceptingFik()),
+                                modelFactory.createContext("someone@example.com"), new ModelImpl<Boolean>(false),
+                                new ModelImpl<String>(""), new ModelImpl<MWAEntitlement>(entitlement),
+                                new ModelImpl<String>("token"), new ModelImpl<Product[]>(new Product[0]));
+                    }
+                });
+
+        assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8),
+                ExitStatus.SUCCESS.getExitCode(), launcher.waitForExitCode());
+        assertTrue(new File(destination, "bin/alpha.txt").isFile());
     }
 
     /**

@@ -30,6 +30,7 @@ final class OnlineFolderSelectionWorkflow extends AbstractBranchingInstallWorkfl
     private final Model<MWAEntitlement> entitlement;
     private final Model<String> tokenModel;
     private final DefaultedModel<String> installFolderModel;
+    private final DefaultedModel<String> displayedFolderModel;
 
     OnlineFolderSelectionWorkflow(final InstallModelFactory modelFactory,
                                   final InstallCommandStepFactory commandStepFactory,
@@ -52,11 +53,13 @@ final class OnlineFolderSelectionWorkflow extends AbstractBranchingInstallWorkfl
         this.entitlement = entitlement;
         this.tokenModel = tokenModel;
         installFolderModel = modelFactory.createInstallFolderModel(productsModel.get());
+        // The panel edits the displayed folder, which sets the install folder too.
+        displayedFolderModel = modelFactory.createDisplayedFolderModel(installFolderModel, productsModel.get());
     }
 
     @Override
     protected void construct(final PanelStepBuilder builder, final InstallCommandStepFactory factory) {
-        addStep(builder.buildFolderSelectionStep(installFolderModel));
+        addStep(builder.buildFolderSelectionStep(displayedFolderModel));
         addStep(factory.createCheckPathForNonEnglishCharactersStep(installFolderModel));
         addStep(factory.createCheckPathForInvalidCharactersStep(installFolderModel));
         addStep(factory.createVerifyRootDirectoryStep(installFolderModel));

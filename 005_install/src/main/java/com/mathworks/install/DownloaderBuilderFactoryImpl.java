@@ -108,6 +108,7 @@ public final class DownloaderBuilderFactoryImpl implements DownloaderBuilderFact
                     file.deleteOnExit();
                     downloader.download(proxyConfiguration, new URL(data.getUrl()), file);
                     parse(releaseParser, file);
+                    // The installer finds its products in the shared container.
                     parse(archiveParser, file);
                     for (final InstallableProduct product : releaseProducts.getInstallableProducts()) {
                         if (!archiveOfProduct.containsKey(product.getProductData().getNameAndVersion())) {
@@ -115,10 +116,7 @@ public final class DownloaderBuilderFactoryImpl implements DownloaderBuilderFact
                         }
                     }
                 }
-            } catch (IOException | XMLParseException e) {
-                throw new IllegalStateException(e);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            } catch (IOException | XMLParseException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             final Collection<InstallableProduct> entitled = new ArrayList<InstallableProduct>();

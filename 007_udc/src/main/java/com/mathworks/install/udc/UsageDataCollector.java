@@ -1,18 +1,16 @@
 package com.mathworks.install.udc;
 
-import java.util.Map;
+import com.google.inject.ImplementedBy;
 
-/**
- * Collects usage data of an installer session and sends it with ping.
- */
+import java.io.IOException;
+
+@ImplementedBy(UsageDataCollectorImpl.class)
 public interface UsageDataCollector {
-    void addData(UsageDataCollectorKey key, String value);
 
-    void addData(UsageDataCollectorKey key, long value);
+    void addData(UsageDataCollectorKey key, Object value);
 
-    void addData(UsageDataCollectorKey key, boolean value);
-
-    void addData(UsageDataCollectorKey key, Map<UsageDataCollectorKey, Object> values);
-
-    void ping();
+    /**
+     * Sends the data collected so far to the usage-data service.
+     */
+    void ping() throws IOException;
 }

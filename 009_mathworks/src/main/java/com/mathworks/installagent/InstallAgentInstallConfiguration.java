@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mathworks.install.BooleanHolder;
 import com.mathworks.install.InstallerRequirements;
-import com.mathworks.install.LoggingCommandErrorHandler;
 import com.mathworks.install.Product;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
@@ -95,7 +94,7 @@ public final class InstallAgentInstallConfiguration extends MCRInstallConfigurat
             final String builderPath = buildPath("toolbox", "dotnetbuilder", BIN, targetPath, "v4.0");
             dotNetCommands.add(commandFactory.createInstallAssemblyFilesCommand(builderPath, new String[]{"MWArray.dll"}));
             dotNetCommands.add(commandFactory.createRegisterAssemblyFolderCommand("DotNetBuilder", builderPath));
-            postInstallCommandList.add(commandFactory.createAssemblyFrameworkCommand(InstallAgentResourceKeys.DOT_NET_BUILDER_MCR_WARNING.getString(), new LoggingCommandErrorHandler(), dotNetCommands.toArray(new Command[dotNetCommands.size()])));
+            postInstallCommandList.add(commandFactory.createAssemblyFrameworkCommand(InstallAgentResourceKeys.DOT_NET_BUILDER_MCR_WARNING.getString(), dotNetCommands.toArray(new Command[dotNetCommands.size()])));
             postInstallCommandList.add(commandFactory.createRegisterDllsWithPathsCommand(productPath,dotNetRegisterPaths,new String[]{"mwcomutil.dll","mwcommgr.dll"}));
         }
 
@@ -128,9 +127,7 @@ public final class InstallAgentInstallConfiguration extends MCRInstallConfigurat
                 userAppInstallationProperties.getUserAppInstallLocationModel().get().getAbsolutePath(),
                 shortCutTargetPath,
                 userAppInstallationProperties.getApplicationName(),
-                "",
-                userAppInstallationProperties.getApplicationName(),
-                false, false);
+                "");
     }
 
     private Command getCreateStartMenuShortcutCommand(final CommandFactory commandFactory, final String shortCutTargetPath) {
@@ -139,9 +136,7 @@ public final class InstallAgentInstallConfiguration extends MCRInstallConfigurat
                 shortCutTargetPath,
                 userAppInstallationProperties.getApplicationName(),
                 "",
-                "",
-                userAppInstallationProperties.getApplicationName(),
-                false, false, false);
+                "");
     }
 
     /**

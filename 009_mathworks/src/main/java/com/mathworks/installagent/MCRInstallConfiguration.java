@@ -3,10 +3,10 @@ package com.mathworks.installagent;
 import com.mathworks.install.BooleanHolder;
 import com.mathworks.install.InstallConfigurationPersistence;
 import com.mathworks.install.InstallOption;
+import com.mathworks.install.InstallOptionImpl;
 import com.mathworks.install.InstallOptionType;
 import com.mathworks.install.Installer;
 import com.mathworks.install.InstallerRequirements;
-import com.mathworks.install.LoggingCommandErrorHandler;
 import com.mathworks.install.Product;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
@@ -15,9 +15,8 @@ import com.mathworks.install.exception.InstallerRequirementNotSatisfiedException
 import com.mathworks.install.resources.InstallResourceKeys;
 import com.mathworks.install.service.ServiceFactory;
 import com.mathworks.install_core_common.AbstractMathworksInstallConfiguration;
-import com.mathworks.install_impl.InstallOptionImpl;
 import com.mathworks.install_impl.InstalledProductFactory;
-import com.mathworks.install_impl.condition.ControllingProductCondition;
+import com.mathworks.install.condition.ControllingProductCondition;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.InstutilResourceKeys;
 import com.mathworks.instutil.Platform;
@@ -221,7 +220,6 @@ public class MCRInstallConfiguration extends AbstractMathworksInstallConfigurati
             // The assembly install and folder registration run together inside one framework
             // command that carries the warning text and a logging error handler.
             commands.add(commandFactory.createAssemblyFrameworkCommand(InstallAgentResourceKeys.DOT_NET_BUILDER_MCR_WARNING.getString(),
-                                                                       new LoggingCommandErrorHandler(),
                                                                        dotNetBuilderCommands.toArray(new Command[dotNetBuilderCommands.size()])));
 
             // The COM DLLs are registered from the bin folder, with the runtime folder given as

@@ -31,7 +31,8 @@ public enum PropertyKey {
     TOKEN("token"),
     EMAIL("email"),
     AUTOMATED_TIMEOUT("automatedModeTimeout"),
-    STANDALONE("standalone");
+    STANDALONE("standalone"),
+    INSTALL_BUNDLE("installBundle");
 
     private final List<String> valueList;
 

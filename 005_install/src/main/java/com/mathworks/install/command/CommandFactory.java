@@ -1,11 +1,13 @@
 package com.mathworks.install.command;
 
+import com.mathworks.install.BooleanHolder;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallConfigurationPersistence;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.service.Service;
 
 import java.io.FilenameFilter;
+import java.util.List;
 
 /**
  * Simple factory interface from which new commands are created.
@@ -121,4 +123,50 @@ public interface CommandFactory {
 
     Command createWriteInstallConfigurationCommand(
             InstallConfigurationPersistence persistence, InstallConfiguration configuration);
+
+    /**
+     * The uninstaller entry of a runtime; the Windows factory writes it as createRegisterUninstallerCommand
+     * does, the other factories do nothing.
+     */
+    default Command createRegisterNextGenUninstallerCommand(final String name,
+                                                            final String version,
+                                                            final String release,
+                                                            final String displayName,
+                                                            final String uninstallerPath,
+                                                            final String iconPath,
+                                                            final String arguments) {
+        return createRegisterUninstallerCommand(name, displayName, version, release, "", uninstallerPath);
+    }
+
+    /**
+     * The uninstaller entry of a user application deployed by the install agent.
+     */
+    default Command createRegisterUninstallerForUserAppCommand(final String displayName,
+                                                               final String publisher,
+                                                               final String version,
+                                                               final String iconPath,
+                                                               final String uninstallerPath,
+                                                               final String installLocation,
+                                                               final String summary) {
+        return createRegisterUninstallerCommand(displayName, displayName, version, publisher, installLocation,
+                                                uninstallerPath);
+    }
+
+    /**
+     * Registers the DLLs of rtDirectory; the relative folders are the ones they load from.
+     */
+    default Command createRegisterDllsWithPathsCommand(final String rtDirectory,
+                                                       final List<String> relativeDllFolders,
+                                                       final String... filenames) {
+        return createRegisterDllsCommand(rtDirectory, filenames);
+    }
+
+    /**
+     * As the two-argument form; the holder stays as it is, as that command does not report a
+     * path that is too long.
+     */
+    default Command createInsertPathIntoSystemPathCommand(final String matlabBinPath, final String computerKey,
+                                                          final BooleanHolder pathTooLong) {
+        return createInsertPathIntoSystemPathCommand(matlabBinPath, computerKey);
+    }
 }

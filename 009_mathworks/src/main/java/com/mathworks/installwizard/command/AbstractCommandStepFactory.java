@@ -948,6 +948,23 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
     }
 
     @Override
+    public Step createGetEntitlementsStep(final Model<String> loginToken, final Model<MWAEntitlement[]> entitlements) {
+        return createCallableStep(new ActivationCallable<MWAGetEntitlementsResponse>() {
+            @Override
+            protected MWAGetEntitlementsResponse doCall(final String first, final String second, final String third)
+                    throws IOException {
+                return activationService.getEntitlements(loginToken.get(), clientString, archString,
+                        InstutilResourceKeys.RELEASE.getString());
+            }
+
+            @Override
+            protected void apply(final MWAGetEntitlementsResponse result) {
+                entitlements.set(result.getEntitlements());
+            }
+        });
+    }
+
+    @Override
     public Step createGetEntitlementByActivationKeyStep(final Model<String> loginToken, final Model<String> activationKey,
                                                         final Model<MWAEntitlement> entitlement) {
         return createCallableStep(new ActivationCallable<MWAGetEntitlementsResponse>() {

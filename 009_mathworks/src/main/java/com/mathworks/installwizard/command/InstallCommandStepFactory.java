@@ -123,6 +123,8 @@ public interface InstallCommandStepFactory {
 
     Step createLoginStep(Model<String> userName, Model<String> password, Model<String> loginToken);
 
+    Step createGetEntitlementsStep(Model<String> loginToken, Model<MWAEntitlement[]> entitlements);
+
     Step createGetEntitlementByActivationKeyStep(Model<String> loginToken, Model<String> activationKey,
                                                  Model<MWAEntitlement> entitlement);
 

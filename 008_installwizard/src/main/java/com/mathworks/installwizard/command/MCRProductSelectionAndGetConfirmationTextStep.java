@@ -20,7 +20,7 @@ import java.util.List;
  * dependencies, drops products already installed, and stores the confirmation text with an
  * optional download-size line.
  */
-final class MCRProductSelectionAndGetConfirmationTextStep extends AbstractCommandStep {
+public final class MCRProductSelectionAndGetConfirmationTextStep extends AbstractCommandStep {
 
     // Model objects
     private Installer installer;
@@ -38,7 +38,7 @@ final class MCRProductSelectionAndGetConfirmationTextStep extends AbstractComman
      */
     private static final String SEP = System.getProperty("line.separator");
 
-    MCRProductSelectionAndGetConfirmationTextStep(Installer installer,
+    public MCRProductSelectionAndGetConfirmationTextStep(Installer installer,
                                                   DefaultedModel<String> installFolder,
                                                   InstallWizardContext context,
                                                   Model<Boolean> isIncrementalModel,

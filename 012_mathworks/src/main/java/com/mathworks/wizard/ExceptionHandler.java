@@ -1,6 +1,6 @@
 package com.mathworks.wizard;
 
-public interface ExceptionHandler extends Thread.UncaughtExceptionHandler {
+public interface ExceptionHandler extends Thread.UncaughtExceptionHandler, com.mathworks.install_task.ExceptionHandler {
 
     void initialize();
 

@@ -5,7 +5,7 @@ import com.mathworks.instutil.Platform;
 import java.io.File;
 
 /**
- * /usr/local/MATLAB/RELEASE on Linux, /Applications/MATLAB_RELEASE.app on Mac.
+ * /usr/local/APP_NAME/RELEASE on Linux, /Applications/APP_NAME_RELEASE.app on Mac (APP_NAME as on Windows).
  */
 final class DefaultDirectoryProviderNonWindows extends AbstractDefaultDirectoryProvider {
     private final Platform platform;
@@ -23,8 +23,8 @@ final class DefaultDirectoryProviderNonWindows extends AbstractDefaultDirectoryP
     @Override
     protected String getProductDirectory(final InstallConfiguration installConfiguration) {
         if (platform.isMac()) {
-            return "MATLAB_" + installConfiguration.getReleaseString() + ".app";
+            return DefaultDirectoryProviderWindows.APP_NAME + "_" + installConfiguration.getReleaseString() + ".app";
         }
-        return "MATLAB" + File.separator + installConfiguration.getReleaseString();
+        return DefaultDirectoryProviderWindows.APP_NAME + File.separator + installConfiguration.getReleaseString();
     }
 }

@@ -14,7 +14,7 @@ final class DefaultDirectoryProviderWindows implements DefaultDirectoryProvider 
      */
     private static final String APP_VERSION = InstutilResourceKeys.MATLABVERSION.getString();
     private static final String MATLABROOT = "MATLABROOT";
-    private static final String APP_NAME = "MATLAB";
+    static final String APP_NAME = "MATLAB";
 
     private final DefaultDirectoryProvider defaultDirectoryProvider;
     private final Registry registry;

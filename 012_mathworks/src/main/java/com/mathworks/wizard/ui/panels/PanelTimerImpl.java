@@ -16,6 +16,9 @@ final class PanelTimerImpl implements PanelTimer {
     PanelTimerImpl(final Timer timer) {
         this.timer = timer;
         this.timer.setRepeats(false);
+        // The next page restarts the timer from within this firing; a coalescing timer would fold
+        // a firing that comes before this one ends into it, and the next page would never advance.
+        this.timer.setCoalesce(false);
         this.timer.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent event) {

@@ -157,6 +157,11 @@ public class InstallerTest {
      */
     public static void writeProductArchive(final File archives, final String name, final int number, final String file)
             throws IOException {
+        writeProductArchive(archives, name, number, file, false);
+    }
+
+    public static void writeProductArchive(final File archives, final String name, final int number, final String file,
+                                           final boolean controlling) throws IOException {
         final String platforms = "<platformList><platform>" + ARCH + "</platform></platformList>";
         final String release = "<releaseFamily>" + InstutilResourceKeys.RELEASE.getString() + "</releaseFamily>";
         final ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(archives, name + ".zip")));
@@ -164,7 +169,7 @@ public class InstallerTest {
             put(zip, "mwcontents.xml", ("<contents><definitions>productdata.xml</definitions>"
                     + "<definitions>" + name + "_components.xml</definitions></contents>").getBytes(StandardCharsets.UTF_8));
             put(zip, "productdata.xml", ("<productData><productName>" + name + "</productName><productNumber>" + number
-                    + "</productNumber><productVersion>1.0</productVersion><isControllingProduct>false</isControllingProduct>"
+                    + "</productNumber><productVersion>1.0</productVersion><isControllingProduct>" + controlling + "</isControllingProduct>"
                     + "<licenseName>" + name + "</licenseName>" + release + platforms + "<requiredProducts/><dependsOn>"
                     + dependsOn(name + "_common.zip", platforms) + dependsOn("shared_common.zip", platforms)
                     + "</dependsOn></productData>").getBytes(StandardCharsets.UTF_8));
@@ -228,7 +233,7 @@ public class InstallerTest {
     /**
      * A key that lets the test install its own products.
      */
-    private static final class AcceptingFik implements ValidatedFik {
+    public static final class AcceptingFik implements ValidatedFik {
         public String get() {
             return "";
         }

@@ -12,7 +12,6 @@ import com.mathworks.instutil.Platform;
 import com.mathworks.instutil.PlatformImpl;
 import com.mathworks.wizard.AbstractLauncher;
 import com.mathworks.wizard.ExceptionHandler;
-import com.mathworks.wizard.ExitStatus;
 import com.mathworks.wizard.ResourceRetrieverImpl;
 import com.mathworks.wizard.SourcePathProvider;
 
@@ -25,16 +24,10 @@ import java.util.Properties;
  */
 public final class InstallAgentLauncher extends AbstractLauncher {
 
-    private static int exitStatus = ExitStatus.FAILED.getExitCode();
-
     public static void main(String[] args) {
         final InstallAgentLauncher launcher = new InstallAgentLauncher();
         launcher.launchStandalone(args, new Module[0]);
-        exitStatus = launcher.waitForExitCode();
-    }
-
-    public static int getExitStatus() {
-        return exitStatus;
+        launcher.waitForExitCode();
     }
 
     @Override

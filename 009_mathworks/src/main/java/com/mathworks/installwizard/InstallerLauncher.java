@@ -14,7 +14,6 @@ import com.mathworks.installwizard.workflow.v2.InstallWorkflowFactoryImpl;
 import com.mathworks.instutil.InstutilResourceKeys;
 import com.mathworks.instutil.Platform;
 import com.mathworks.wizard.AbstractLauncher;
-import com.mathworks.wizard.ExitStatus;
 import com.mathworks.wizard.ResourceRetriever;
 import com.mathworks.wizard.ResourceRetrieverImpl;
 import com.mathworks.wizard.SourcePathProvider;
@@ -27,20 +26,10 @@ import java.io.File;
  */
 public final class InstallerLauncher extends AbstractLauncher {
 
-    /**
-     * Starts as FAILED, so getExitStatus reports failure until main has finished and stored the
-     * wizard's own exit code.
-     */
-    private static int exitStatus = ExitStatus.FAILED.getExitCode();
-
     public static void main(String[] args) {
         final InstallerLauncher launcher = new InstallerLauncher();
         launcher.launchStandalone(args, new Module[0]);
-        exitStatus = launcher.waitForExitCode();
-    }
-
-    public static int getExitStatus() {
-        return exitStatus;
+        launcher.waitForExitCode();
     }
 
     @Override

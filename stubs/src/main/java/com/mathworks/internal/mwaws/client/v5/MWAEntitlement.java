@@ -16,10 +16,6 @@ public class MWAEntitlement {
         return id;
     }
 
-    public void setId(final String id) {
-        this.id = id;
-    }
-
     public String getLicenseNumber() {
         return licenseNumber;
     }
@@ -30,14 +26,6 @@ public class MWAEntitlement {
 
     public String getEntitlementTypeId() {
         return entitlementTypeId;
-    }
-
-    public void setEntitlementTypeId(final String entitlementTypeId) {
-        this.entitlementTypeId = entitlementTypeId;
-    }
-
-    public String getActivationKey() {
-        return activationKey;
     }
 
     public void setActivationKey(final String activationKey) {

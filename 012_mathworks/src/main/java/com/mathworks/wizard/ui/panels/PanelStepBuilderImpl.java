@@ -315,11 +315,9 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
         return buildFolderSelectionStep(dfm, new FileSystem() {
             @Override
             public long getMegabytesAvailable() {
-                File folder = new File(dfm.get()).getAbsoluteFile();
-                while (folder != null && !folder.exists()) {
-                    folder = folder.getParentFile();
-                }
-                return (folder == null) ? 0 : folder.getUsableSpace() / (1024 * 1024);
+                final File folder = new File(dfm.get());
+                return folderUtils.firstExistingDirectoryExists(folder)
+                        ? folderUtils.getFirstExistingDirectory(folder).getUsableSpace() / (1024 * 1024) : 0;
             }
 
             @Override

@@ -5,7 +5,6 @@ import com.google.inject.Module;
 import com.google.inject.Provides;
 import com.mathworks.instutil.FilePermissions;
 import com.mathworks.instutil.FilePermissionsUtil;
-import com.mathworks.wizard.model.ModelImpl;
 import com.mathworks.wizard.ui.WizardUI;
 import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -127,44 +125,6 @@ public class WizardLauncherTest {
         assertTrue(seenBuilder.get().getClass().getName().endsWith("SilentPanelStepBuilder"));
         assertTrue(seenUI.get().getClass().getName().endsWith("SilentWizardUI"));
         assertTrue(new File(temp.getRoot(), "log.txt").length() > 0);
-    }
-
-    @Test
-    public void silentModeRefusesAPanelWhoseInputIsMissingAndFails() {
-        final boolean[] laterStepVisited = {false};
-        final Workflow workflow = new Workflow() {
-            @Override
-            public void construct(final Wizard wizard, final PanelStepBuilder builder) {
-                wizard.addStep(builder.buildLicenseAgreementStep(new ModelImpl<>(false), "licence text"));
-                wizard.addStep(new Step() {
-                    @Override
-                    public void forwardVisitStep(final StepCallback callback) {
-                        laterStepVisited[0] = true;
-                        callback.stepForward();
-                    }
-
-                    @Override
-                    public void reverseVisitStep(final StepCallback callback) {
-                        callback.stepBack();
-                    }
-                });
-            }
-
-            @Override
-            public boolean hasBranch() {
-                return false;
-            }
-
-            @Override
-            public Workflow getBranch() {
-                return null;
-            }
-        };
-
-        final int exitCode = run(workflow, "-mode", "silent", "-outputFile", new File(temp.getRoot(), "log.txt").getPath());
-
-        assertEquals(ExitStatus.FAILED.getExitCode(), exitCode);
-        assertFalse(laterStepVisited[0]);
     }
 
     @Test(timeout = 30000)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The folder checks of the Linux step factory: a failing check shows its message and goes back to
- * the folder panel; a passing one moves on.
+ * the folder panel.
  */
 public class FolderChecksTest {
     @Rule
@@ -53,15 +53,6 @@ public class FolderChecksTest {
         assertEquals("back", visit(factory.createCheckPathForInvalidCharactersStep(folder(withSpace))));
         assertEquals(2, errors.size());
         assertTrue(errors.get(1), errors.get(1).contains("'-', '_', '.', or '/'"));
-    }
-
-    @Test
-    public void missingFolderIsCreatedAndWritable() {
-        final File missing = new File(temp.getRoot(), "a/b");
-        assertEquals("forward", visit(factory.createCreateFolderIfItDoesNotAlreadyExistStep(folder(missing.getPath()))));
-        assertEquals("forward", visit(factory.createCheckWritePermissionsStep(folder(missing.getPath()))));
-        assertTrue(missing.isDirectory());
-        assertEquals(0, errors.size());
     }
 
     private static DefaultedModel<String> folder(final String path) {

@@ -14,7 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 /**
- * Account details and the activation key. Next needs every field and a key the validator accepts;
+ * Account details and the activation key. Next needs every account field, and a key the validator
+ * accepts when one is given;
  * the workflow checks that the retyped values match.
  */
 final class CreateAccountPanelUI extends AbstractPanelUI {
@@ -74,12 +75,13 @@ final class CreateAccountPanelUI extends AbstractPanelUI {
     }
 
     private boolean isComplete() {
-        for (final JTextComponent field : fields) {
-            if (field.getText().trim().length() == 0) {
+        for (int i = 0; i < 6; i++) {
+            if (fields[i].getText().trim().length() == 0) {
                 return false;
             }
         }
-        return activationKeyValidator.isValidActivationKey(fields[6].getText());
+        final String activationKey = fields[6].getText().trim();
+        return activationKey.length() == 0 || activationKeyValidator.isValidActivationKey(activationKey);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class ReleaseInfoUtilsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ReleaseInfo write(final String description, final String extra) throws IOException {
-        final String xml = "<MathWorks_version_info><version>9.3.0.713579</version><release>R2017b</release>"
+        final String xml = "<version_info><version>9.3.0.713579</version><release>R2017b</release>"
                 + "<description>" + description + "</description><date>Sep 14 2017</date>" + extra
-                + "</MathWorks_version_info>";
+                + "</version_info>";
         Files.write(new File(folder.getRoot(), "VersionInfo.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return ReleaseInfoUtils.getReleaseInfo(folder.getRoot().getPath());
     }

@@ -1,9 +1,7 @@
 package com.mathworks.instutil;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -28,9 +26,5 @@ public class ExecutorServiceManagerImpl implements ExecutorServiceManager {
 
     public ExecutorService getMultiThreadedExecutorService() {
         return multiThreaded;
-    }
-
-    public <T> Future<T> submitToSingleThreadedExecutorService(final Callable<T> task) {
-        return singleThreaded.submit(task);
     }
 }

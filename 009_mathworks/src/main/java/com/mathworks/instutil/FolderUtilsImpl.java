@@ -8,10 +8,6 @@ public class FolderUtilsImpl implements FolderUtils {
 
     private final SecurityOverride securityOverride;
 
-    public FolderUtilsImpl() {
-        this(new FilePermissionsUtil(), new DefaultSecurityOverrideImpl());
-    }
-
     @Inject
     public FolderUtilsImpl(final FilePermissions filePermissions, final SecurityOverride securityOverride) {
         this.securityOverride = securityOverride;

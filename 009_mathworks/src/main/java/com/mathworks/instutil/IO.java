@@ -4,11 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
-import java.util.Collection;
 import java.util.Set;
-
-import org.apache.commons.io.filefilter.IOFileFilter;
 
 /**
  * File operations of the installer. Implemented by {@link FileIO}.
@@ -19,8 +15,6 @@ public interface IO {
 
     long createFileFromStream(InputStream is, File file, long lastModifiedTime, int permissions,
                               IOObserver... observers) throws IOException, InterruptedException;
-
-    <T extends Collection<String>> T readLinesFromFile(File file, T lines) throws IOException;
 
     long copyFile(File sourceFile, File targetFile, IOObserver... observers) throws IOException;
 
@@ -66,11 +60,7 @@ public interface IO {
 
     boolean canWriteToParent(File file);
 
-    void recursivelyDeleteFileAndParents(File file, File rootSearchFolder);
-
     File[] listFiles(File dir, FilenameFilter filter);
-
-    Collection<File> recursiveListFiles(File directory, IOFileFilter fileFilter, IOFileFilter dirFilter);
 
     void recursivelyOperateOnFileAndParents(File file, File rootSearchFolder, ParentFolderOperation operation);
 
@@ -83,10 +73,6 @@ public interface IO {
     String getParent(File dir);
 
     boolean cpFileAsRoot(String fromFile, String toFile);
-
-    String getResourceFromFile(URL fileLocation) throws IOException;
-
-    void logDownloadError(URL logURL, String errorMessage);
 
     String getDownloadFolder();
 }

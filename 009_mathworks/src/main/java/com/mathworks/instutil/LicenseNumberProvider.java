@@ -13,6 +13,4 @@ public interface LicenseNumberProvider {
     String getLicenseUse();
 
     void setLicenseNumber(String licenseNumber);
-
-    void setLicenseUse(String licenseUse);
 }

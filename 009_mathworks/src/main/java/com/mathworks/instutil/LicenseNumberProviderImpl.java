@@ -3,7 +3,7 @@ package com.mathworks.instutil;
 public class LicenseNumberProviderImpl implements LicenseNumberProvider {
 
     private String licenseNumber;
-    private String licenseUse = "";
+    private final String licenseUse = "";
 
     public LicenseNumberProviderImpl(final String licenseNumber) {
         this.licenseNumber = licenseNumber;
@@ -19,9 +19,5 @@ public class LicenseNumberProviderImpl implements LicenseNumberProvider {
 
     public synchronized void setLicenseNumber(final String licenseNumber) {
         this.licenseNumber = licenseNumber;
-    }
-
-    public synchronized void setLicenseUse(final String licenseUse) {
-        this.licenseUse = licenseUse;
     }
 }

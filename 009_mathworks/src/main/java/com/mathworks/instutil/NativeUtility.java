@@ -8,18 +8,14 @@ import java.io.File;
  */
 final class NativeUtility {
 
-    static final String INSTUTIL_LIBRARY = "instutil";
+    private static final String INSTUTIL_LIBRARY = "instutil";
 
     private NativeUtility() {
     }
 
     static void loadNativeLibrary(final String libraryFolder) throws JNIException {
-        loadNativeLibrary(libraryFolder, INSTUTIL_LIBRARY);
-    }
-
-    static void loadNativeLibrary(final String libraryFolder, final String libraryName) throws JNIException {
         try {
-            System.load(new File(libraryFolder, System.mapLibraryName(libraryName)).getAbsolutePath());
+            System.load(new File(libraryFolder, System.mapLibraryName(INSTUTIL_LIBRARY)).getAbsolutePath());
         } catch (Throwable t) {
             throw new JNIException(t);
         }

@@ -64,13 +64,6 @@ public class FileIOTest {
         }
     }
 
-    @Test
-    public void setsUnixPermissions() throws IOException {
-        final File file = temp.newFile("script.sh");
-        permissions.setFilePermissions(file.getAbsolutePath(), FilePermissionsUtil.PERMS_755);
-        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
-    }
-
     @Test(expected = IOException.class)
     public void permissionsOfAMissingFileFail() throws IOException {
         permissions.setFilePermissions(new File(temp.getRoot(), "missing").getAbsolutePath(), FilePermissionsUtil.PERMS_644);

@@ -1,6 +1,6 @@
 package com.mathworks.installservicehandler.monitor;
 
-import com.mathworks.install.InstallFlowControlHandler;
+import com.mathworks.install.InstallerTest;
 import com.mathworks.install_task.BackgroundTask;
 import com.mathworks.install_task.TaskStatusObserver;
 import com.mathworks.messageservice.MessageService;
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LongRunningProcessMonitorTest {
-    static class Task implements BackgroundTask, InstallFlowControlHandler {
+    static class Task extends InstallerTest.Handler implements BackgroundTask {
         TaskStatusObserver observer;
         boolean cancelled;
 
@@ -25,32 +25,6 @@ public class LongRunningProcessMonitorTest {
 
         public void cancel() {
             cancelled = true;
-        }
-
-        public boolean shouldRetry(final String title, final String message, final Throwable exception) {
-            return false;
-        }
-
-        public boolean checkTaskState() {
-            return false;
-        }
-
-        public void logMsg(final String message) {
-        }
-
-        public void exitImmediately(final Throwable throwable) {
-        }
-
-        public void alert(final String message) {
-        }
-
-        public void exception(final Throwable throwable) {
-        }
-
-        public void alert(final String title, final String message) {
-        }
-
-        public void alert(final Exception exception) {
         }
     }
 

@@ -9,14 +9,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the values of one session by key text. A map value (the product and panel records) is
- * added to the list kept under its key.
+ * Keeps the values of one session by key text.
  */
 @Singleton
 public class UsageDataCollectorImpl implements UsageDataCollector {
@@ -24,22 +21,8 @@ public class UsageDataCollectorImpl implements UsageDataCollector {
     private final Map<String, Object> data = new LinkedHashMap<String, Object>();
 
     @Override
-    @SuppressWarnings("unchecked")
     public synchronized void addData(final UsageDataCollectorKey key, final Object value) {
-        if (value instanceof Map) {
-            final Map<String, Object> record = new LinkedHashMap<String, Object>();
-            for (Map.Entry<UsageDataCollectorKey, Object> entry : ((Map<UsageDataCollectorKey, Object>) value).entrySet()) {
-                record.put(entry.getKey().getKeyText(), entry.getValue());
-            }
-            Object records = data.get(key.getKeyText());
-            if (!(records instanceof List)) {
-                records = new ArrayList<Object>();
-                data.put(key.getKeyText(), records);
-            }
-            ((List<Object>) records).add(record);
-        } else {
-            data.put(key.getKeyText(), value);
-        }
+        data.put(key.getKeyText(), value);
     }
 
     private synchronized Map<String, Object> getData() {

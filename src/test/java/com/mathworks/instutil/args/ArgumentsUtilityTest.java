@@ -38,14 +38,10 @@ public class ArgumentsUtilityTest {
 
     @Test
     public void readsTheArgumentsFile() throws Exception {
+        assertNull(argumentsUtility.read(temp.getRoot().getAbsolutePath()));
         FileUtils.writeStringToFile(new File(temp.getRoot(), "installer_arguments.txt"),
                 "-mode silent\n-destinationFolder \"/opt/my apps\"  -debug\n", "UTF-8");
         assertEquals(Arrays.asList("-mode", "silent", "-destinationFolder", "/opt/my apps", "-debug"),
                 argumentsUtility.read(temp.getRoot().getAbsolutePath()));
-    }
-
-    @Test
-    public void aFolderWithoutTheFileGivesNoArguments() throws Exception {
-        assertNull(argumentsUtility.read(temp.getRoot().getAbsolutePath()));
     }
 }

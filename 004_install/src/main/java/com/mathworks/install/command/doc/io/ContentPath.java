@@ -47,14 +47,6 @@ public class ContentPath {
         return resolve(EXAMPLES_LANDING_PAGE_FILENAME);
     }
 
-    @Override public int hashCode() {
-        return fRelativePath.hashCode();
-    }
-
-    @Override public boolean equals(final Object obj) {
-        return obj != null && obj.getClass() == getClass() && ((ContentPath) obj).fRelativePath.equals(fRelativePath);
-    }
-
     @Override public String toString() {
         return String.join("/", fRelativePath);
     }

@@ -237,7 +237,7 @@ public class InstallerTest {
             return false;
         }
 
-        public boolean canInstall(final Product product) {
+        public boolean canInstall(final Product product, final long deliveryDate) {
             return product.getProductNumber() > 1000;
         }
 

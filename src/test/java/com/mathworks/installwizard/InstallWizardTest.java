@@ -192,7 +192,7 @@ public class InstallWizardTest {
             return false;
         }
 
-        public boolean canInstall(final Product product) {
+        public boolean canInstall(final Product product, final long deliveryDate) {
             return product.getProductNumber() > 1000;
         }
 

@@ -3,16 +3,13 @@ package com.mathworks.install;
 public interface ValidatedFik {
     String get();
     boolean canActivate();
+    boolean canInstall(Product product, long delivertDateFromMetaData);
+
     /**
-     * Each implementation answers one of the two canInstall forms; the delivery date is the one
-     * the product's metadata gives, and the one-argument form leaves it at 0.
+     * The delivery date is the one the product's metadata gives; this form leaves it at 0.
      */
     default boolean canInstall(Product product) {
         return canInstall(product, 0L);
-    }
-
-    default boolean canInstall(Product product, long delivertDateFromMetaData) {
-        return canInstall(product);
     }
 
     boolean requiresLicenseFile();

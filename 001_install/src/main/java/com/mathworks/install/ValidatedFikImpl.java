@@ -81,9 +81,9 @@ final class ValidatedFikImpl extends AbstractValidatedFik {
      * (non-Javadoc)
      * 
      * @see
-     * com.mathworks.install.ValidatedFik#canInstall(com.mathworks.install.Product)
+     * com.mathworks.install.ValidatedFik#canInstall(com.mathworks.install.Product, long)
      */
-    public boolean canInstall(Product product) {
+    public boolean canInstall(Product product, long dateLong) {
         return productNumberCollection.contains(product.getProductNumber());
     }
 

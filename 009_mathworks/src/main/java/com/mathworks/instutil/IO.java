@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Set;
 
 /**
  * File operations of the installer. Implemented by {@link FileIO}.
@@ -20,10 +19,6 @@ public interface IO {
 
     void deleteFile(File file);
 
-    void deleteFile(File file, Set<String> filesNotDeleted);
-
-    void deleteFile(File file, boolean doesSleepAfterException, Set<String> filesNotDeleted);
-
     void copyDirectory(File sourceFolder, File destinationFolder) throws IOException;
 
     void deleteDirectory(File folderToDelete) throws IOException;
@@ -33,14 +28,9 @@ public interface IO {
     void writeStringToFile(String content, File file, long modifiedTime, int permissions,
                            IOObserver... observers) throws IOException, InterruptedException;
 
-    void writeStringToFile(String content, File file, long modifiedTime, int permissions,
-                           boolean append, IOObserver... observers) throws IOException, InterruptedException;
-
     boolean isDirectory(File f);
 
     boolean isFile(File f);
-
-    String scrub(String path);
 
     boolean isAbsolute(String path);
 
@@ -54,25 +44,7 @@ public interface IO {
 
     boolean mkdirAsRoot(String path);
 
-    File getParentFile(File file);
-
-    boolean hasParent(File file);
-
-    boolean canWriteToParent(File file);
-
     File[] listFiles(File dir, FilenameFilter filter);
 
-    void recursivelyOperateOnFileAndParents(File file, File rootSearchFolder, ParentFolderOperation operation);
-
-    boolean firstExistingDirectoryExists(File file);
-
-    File getFirstExistingDirectory(File file);
-
-    File getSearchPathForFileBrowser(File file, File rootSearchFolder);
-
-    String getParent(File dir);
-
     boolean cpFileAsRoot(String fromFile, String toFile);
-
-    String getDownloadFolder();
 }

@@ -172,11 +172,8 @@ final class InstalledProductDataImpl implements InstalledProductData {
     public void installFileListData(final Set<String> files, final String componentName, final String root) throws IOException {
         final File file = getFileListFile(componentName, root);
         file.getParentFile().mkdirs();
-        final ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-        try {
+        try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(new LinkedHashSet<String>(files));
-        } finally {
-            out.close();
         }
     }
 
@@ -224,13 +221,10 @@ final class InstalledProductDataImpl implements InstalledProductData {
     }
 
     static Object deserializeData(final File file) throws IOException {
-        final ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-        try {
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             return in.readObject();
         } catch (ClassNotFoundException e) {
             throw new IOException(e);
-        } finally {
-            in.close();
         }
     }
 

@@ -17,7 +17,7 @@ public class ReleaseInfoUtilsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ReleaseInfo write(final String description, final String extra) throws IOException {
-        final String xml = "<version_info><version>9.3.0.713579</version><release>R2017b</release>"
+        final String xml = "<version_info><version>1.2.3.4</version><release>R2017b</release>"
                 + "<description>" + description + "</description><date>Sep 14 2017</date>" + extra
                 + "</version_info>";
         Files.write(new File(folder.getRoot(), "VersionInfo.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
@@ -30,7 +30,7 @@ public class ReleaseInfoUtilsTest {
         assertEquals("R2017b", info.getReleaseFamily());
         assertEquals(ReleaseInfo.Status.PRERELEASE, info.getStatus());
         assertEquals(Integer.valueOf(2), info.getUpdateLevel());
-        assertEquals("9.3.0.713579", info.getVersion());
+        assertEquals("1.2.3.4", info.getVersion());
         assertEquals("R2017b_Prerelease_Update_2", ReleaseInfoUtils.getReleaseDescription(info));
 
         final ReleaseInfo release = write("", "<checksum>1</checksum>");

@@ -3,6 +3,7 @@ package com.mathworks.installwizard;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.mathworks.install.InstallerBuilder;
+import com.mathworks.install.InstallerTest;
 import com.mathworks.install.Product;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.model.InstallModelFactory;
@@ -107,8 +108,8 @@ public class OnlineTest {
         final File service = temp.newFolder("dws");
         final File release = new File(service, InstutilResourceKeys.RELEASE.getString());
         release.mkdir();
-        InstallWizardTest.writeProductArchive(release, "alpha", 1001, true);
-        InstallWizardTest.writeProductArchive(release, "beta", 1002, false);
+        InstallerTest.writeProductArchive(release, "alpha", 1001, "bin/alpha.txt", true);
+        InstallerTest.writeProductArchive(release, "beta", 1002, "bin/beta.txt");
         System.setProperty("dws.folder", service.getAbsolutePath());
         final File downloads = new File(temp.getRoot(), "downloads");
         final File log = new File(temp.getRoot(), "download.log");
@@ -139,7 +140,7 @@ public class OnlineTest {
     public void updatesOfTheOnlineFolderSelectionAreDownloadedAndInstalled() throws IOException {
         final File release = new File(temp.newFolder("dws"), InstutilResourceKeys.RELEASE.getString());
         release.mkdir();
-        InstallWizardTest.writeProductArchive(release, "alpha", 1001, true);
+        InstallerTest.writeProductArchive(release, "alpha", 1001, "bin/alpha.txt", true);
         System.setProperty("dws.folder", release.getParent());
         final File destination = new File(temp.getRoot(), "installed");
         final File log = new File(temp.getRoot(), "update.log");
@@ -159,12 +160,10 @@ public class OnlineTest {
                     Workflow provideWorkflow(final InstallWorkflowFactory workflowFactory, final InstallModelFactory modelFactory,
                                              final InstallerBuilder builder, final Properties properties) throws Exception {
                         builder.loadNativeLibrary(new PlatformImpl().getNativeLibraryPath(new File("target").getAbsolutePath()));
-                        final MWAEntitlement entitlement = new MWAEntitlement();
-                        entitlement.setId("1");
                         return workflowFactory.createOnlineFolderSelectionWorkflow(properties,
-                                new ModelImpl<ValidatedFik>(new InstallWizardTest.AcceptingFik()),
+                                new ModelImpl<ValidatedFik>(new InstallerTest.AcceptingFik()),
                                 modelFactory.createContext("someone@example.com"), new ModelImpl<Boolean>(false),
-                                new ModelImpl<String>(""), new ModelImpl<MWAEntitlement>(entitlement),
+                                new ModelImpl<String>(""), new ModelImpl<MWAEntitlement>(new MWAEntitlement()),
                                 new ModelImpl<String>("token"), new ModelImpl<Product[]>(new Product[0]));
                     }
                 });

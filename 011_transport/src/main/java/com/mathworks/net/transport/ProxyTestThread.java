@@ -10,9 +10,6 @@ import java.net.URL;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import sun.net.www.protocol.http.AuthCacheImpl;
-import sun.net.www.protocol.http.AuthCacheValue;
-
 /**
  *
  * Test thread for proxy settings.
@@ -75,13 +72,12 @@ public class ProxyTestThread implements Runnable {
             httpUrlCon.setDefaultUseCaches(false);
             httpUrlCon.setRequestProperty("User-Agent", userAgent);
 
-            // A blank user or password installs no authenticator. Otherwise a fresh auth cache
-            // keeps credentials cached earlier from being reused.
+            // A blank user or password installs no authenticator. Otherwise the connection's own
+            // authenticator, new on each run, keeps credentials cached earlier from being reused.
             if ("".equalsIgnoreCase(userTemp) || "".equalsIgnoreCase(pwordTemp)) {
                 Authenticator.setDefault(null);
             } else {
-                AuthCacheValue.setAuthCache(new AuthCacheImpl());
-                Authenticator.setDefault(new Authenticator() {
+                httpUrlCon.setAuthenticator(new Authenticator() {
                     protected PasswordAuthentication getPasswordAuthentication() {
                         char[] cs = pwordTemp.toCharArray();
                         PasswordAuthentication temp = new PasswordAuthentication(userTemp, cs);
@@ -94,6 +90,7 @@ public class ProxyTestThread implements Runnable {
             httpUrlCon.setReadTimeout(TIMEOUT);
             httpUrlCon.setConnectTimeout(TIMEOUT);
             success = httpUrlCon.getResponseCode() == HttpURLConnection.HTTP_OK;
+            logger.log(success ? Level.INFO : Level.WARNING, "Proxy test of " + urlString + (success ? " succeeded" : " failed"));
         } catch (Throwable t) {
             if (logger == DEFAULT_LOGGER) {
                 logger.log(Level.SEVERE, "Errors must be handled by caller", t);

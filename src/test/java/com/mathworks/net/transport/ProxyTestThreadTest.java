@@ -1,0 +1,92 @@
+package com.mathworks.net.transport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.Test;
+
+public class ProxyTestThreadTest {
+
+    /**
+     * The proxy answers 407 until the request carries the set user and password. The test runs
+     * without --add-exports, as a plain java caller does.
+     */
+    @Test
+    public void proxyTestSendsTheCredentialsAndLogsSuccess() throws Exception {
+        final String credentials = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
+        final List<String> received = new CopyOnWriteArrayList<String>();
+        final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final Thread proxyThread = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try (Socket socket = proxy.accept()) {
+                    final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                    String authorization = null;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        if (line.regionMatches(true, 0, "Proxy-Authorization:", 0, 20)) {
+                            authorization = line.substring(20).trim();
+                        }
+                    }
+                    received.add(String.valueOf(authorization));
+                    final String status = credentials.equals(authorization) ? "200 OK\r\n"
+                            : "407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"proxy\"\r\n";
+                    socket.getOutputStream().write(("HTTP/1.1 " + status + "Content-Length: 0\r\nConnection: close\r\n\r\n")
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    // the test has closed the proxy
+                }
+            }
+        });
+        proxyThread.setDaemon(true);
+        proxyThread.start();
+        final List<LogRecord> records = new CopyOnWriteArrayList<LogRecord>();
+        final CountDownLatch logged = new CountDownLatch(1);
+        final Logger logger = Logger.getAnonymousLogger();
+        logger.addHandler(new Handler() {
+            public void publish(final LogRecord record) {
+                records.add(record);
+                logged.countDown();
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        final MWTransportClientProperties properties = MWTransportClientPropertiesFactory.create("http");
+        try {
+            properties.setProxyHost(proxy.getInetAddress().getHostName());
+            properties.setProxyPort(String.valueOf(proxy.getLocalPort()));
+            properties.setProxyUser("user");
+            properties.setProxyPassword("secret");
+            ((AbstractTransportClientProperties) properties).testProxySettings(logger);
+            assertTrue(logged.await(20, TimeUnit.SECONDS));
+        } finally {
+            properties.setProxyHost("");
+            properties.setProxyPort("");
+            properties.setProxyUser("");
+            properties.setProxyPassword("");
+            proxy.close();
+        }
+        assertEquals(Level.INFO, records.get(0).getLevel());
+        assertEquals(Arrays.asList("null", credentials), received);
+    }
+}

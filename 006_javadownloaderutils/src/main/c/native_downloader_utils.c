@@ -88,9 +88,11 @@ static void perform(JNIEnv *env, struct transfer *t, const char *url)
     (*env)->DeleteGlobalRef(env, t->downloader);
     curl_easy_cleanup(curl);
 
-    if (t->cancelled) {
+    if ((*env)->ExceptionCheck(env)) {
+        /* an exception from the callback goes to the caller as it is */
+    } else if (t->cancelled) {
         throwNew(env, "java/lang/InterruptedException", "Download cancelled", url);
-    } else if (!(*env)->ExceptionCheck(env) && result != CURLE_OK) {
+    } else if (result != CURLE_OK) {
         throwNew(env, "java/lang/RuntimeException", url, error[0] != '\0' ? error : curl_easy_strerror(result));
     }
 }

@@ -1,0 +1,7 @@
+package com.mathworks.install.input;
+
+/**
+ * Gives the download address of each component of a release's data.
+ */
+public interface ComponentURLProvider {
+}

@@ -7,6 +7,7 @@ import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.model.InstallWizardContext;
 import com.mathworks.installwizard.model.InstallWizardProperties;
+import com.mathworks.installwizard.workflow.v2.AbstractSimpleInstallWorkflow;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.ui.CheckBoxConfiguration;
 import com.mathworks.wizard.ui.panels.PanelStepBuilder;

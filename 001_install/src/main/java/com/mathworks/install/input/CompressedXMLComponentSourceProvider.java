@@ -28,7 +28,7 @@ public class CompressedXMLComponentSourceProvider implements ComponentSourceProv
     	encFileInputStream = new FileInputStream(encFileNameChanged);
     }
 
-    public ComponentSource getComponentSource(File matlabRoot, String component, com.mathworks.install.ComponentData entry) throws IOException {
+    public ComponentSource getComponentSource(File matlabRoot, String component) throws IOException {
         // Every call returns a source over the same stream opened by open(), so open() must come
         // first.
         return componentSourceFactory.createArchiveComponentSource(encFileInputStream);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 /**
  * File operations of the installer. Implemented by {@link FileIO}.
@@ -47,4 +48,6 @@ public interface IO {
     File[] listFiles(File dir, FilenameFilter filter);
 
     boolean cpFileAsRoot(String fromFile, String toFile);
+
+    void logDownloadError(URL logURL, String errorMessage);
 }

@@ -5,7 +5,7 @@ import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
-import com.mathworks.installwizard.workflow.AbstractSimpleInstallWorkflow;
+import com.mathworks.installwizard.workflow.v2.AbstractSimpleInstallWorkflow;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.model.BackgroundTask;
 import com.mathworks.wizard.model.InstallOptionModel;

@@ -70,7 +70,7 @@ public class InstallerTest {
         assertTrue(new File(root, "bin/beta.txt").isFile());
         assertTrue(new File(root, "shared/common.txt").isFile());
         assertTrue(new File(root, "uninstall/bootstrap.properties").isFile());
-        assertArrayEquals(new String[] {new File(root, "bin/alpha.txt").getAbsolutePath()},
+        assertArrayEquals(new String[] {"bin" + File.separator + "alpha.txt"},
                           installedFileList(root).getNonSharedFiles("alpha_common", root.getAbsolutePath()));
         installer.checkIfOverwritePossible(root);
 
@@ -90,6 +90,24 @@ public class InstallerTest {
         final AvailableProduct[] remaining = afterBuilder.buildInstallerForUninstaller(root).getAvailableProducts();
         assertEquals(1, remaining.length);
         assertEquals("alpha", remaining[0].getName());
+    }
+
+    @Test
+    public void uninstallOfACopyLeavesTheOriginal() throws Exception {
+        buildInstaller(archives).install(root, new Handler());
+        final File copy = new File(temp.getRoot(), "copy");
+        FileUtils.copyDirectory(root, copy);
+        final InstallerBuilder builder = createBuilder();
+        builder.loadFileListData(copy);
+        final Installer uninstaller = builder.buildInstallerForUninstaller(copy);
+        for (final AvailableProduct product : uninstaller.getAvailableProducts()) {
+            product.setSelected(true);
+        }
+        uninstaller.uninstall(copy, new Handler());
+        for (final String file : new String[] {"bin/alpha.txt", "bin/beta.txt", "shared/common.txt"}) {
+            assertTrue(new File(root, file).isFile());
+            assertFalse(new File(copy, file).exists());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.mathworks.install.status.InstallStatusObserverAdapter;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -54,7 +55,7 @@ final class ProductInstallerImpl implements ProductInstaller {
                     ComponentContainer containerOfAlreadyInstalledComponents,
                     InstallStatusObserver... observers)
                     throws IOException, InterruptedException {
-        FileRecorder recorder = new FileRecorder();
+        FileRecorder recorder = new FileRecorder(destinationFolder);
         InstallStatusObserver[] allObservers = combineObservers(installStatusObserver, combineObservers(recorder, observers));
 
         // Collect installed components.
@@ -83,13 +84,18 @@ final class ProductInstallerImpl implements ProductInstaller {
     }
 
     /**
-     * Collects the files written for each component entry. Files of entries extracted again after
-     * a reset are counted once.
+     * Collects the files written for each component entry, as paths relative to the installation
+     * folder. Files of entries extracted again after a reset are counted once.
      */
     private static final class FileRecorder extends InstallStatusObserverAdapter {
+        private final Path root;
         private final Map<String, Set<String>> filesByEntry = new LinkedHashMap<>();
         private final Collection<String> unconfirmedEntries = new ArrayList<>();
         private Set<String> currentFiles = new LinkedHashSet<>();
+
+        FileRecorder(File destinationFolder) {
+            root = destinationFolder.getAbsoluteFile().toPath();
+        }
 
         @Override
         public void addComponent(String entryName) {
@@ -100,7 +106,7 @@ final class ProductInstallerImpl implements ProductInstaller {
 
         @Override
         public void addFile(File file) {
-            currentFiles.add(file.getAbsolutePath());
+            currentFiles.add(root.relativize(file.getAbsoluteFile().toPath()).toString());
         }
 
         @Override

@@ -81,7 +81,7 @@ final class ComponentInstallerImpl implements ComponentInstaller {
                 // still recorded, since removeComponent is not reached.
                 flowControlHandler.checkTaskState();
 
-                final File nonSharedFile = new File(file);
+                final File nonSharedFile = new File(targetDirectory, file);
                 ioUtil.deleteFile(nonSharedFile);
 
                 for (final InstallStatusObserver observer : observers) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
+import com.mathworks.installwizard.InstallWizardConfiguration;
 import com.mathworks.instutil.DefaultSecurityOverrideImpl;
 import com.mathworks.instutil.ExecutorServiceManager;
 import com.mathworks.instutil.ExecutorServiceManagerImpl;
@@ -135,7 +136,7 @@ public class InstallerTest {
         final InstallerBuilder builder = createBuilder();
         builder.startReadingArchives(new File[] {archives});
         builder.finishReadingArchives();
-        return builder.buildInstaller(new AcceptingFik(), new TestConfiguration());
+        return builder.buildInstaller(new AcceptingFik(), new InstallWizardConfiguration());
     }
 
     @Test
@@ -157,13 +158,13 @@ public class InstallerTest {
     }
 
     private static InstalledProductData installedFileList(final File root) throws Exception {
-        return Guice.createInjector(new InstallModule(new TestConfiguration()), new HostModule())
+        return Guice.createInjector(new InstallModule(new InstallWizardConfiguration()), new HostModule())
                 .getInstance(InstalledProductDataFactory.class)
                 .createInstalledProductData(root, new ProductContainerImpl(), new ComponentContainerImpl(new ComponentSourceContainerImpl()));
     }
 
     public static InstallerBuilder createBuilder() throws Exception {
-        final InstallerBuilder builder = Guice.createInjector(new InstallModule(new TestConfiguration()), new HostModule())
+        final InstallerBuilder builder = Guice.createInjector(new InstallModule(new InstallWizardConfiguration()), new HostModule())
                 .getInstance(InstallerBuilder.class);
         builder.loadNativeLibrary(new PlatformImpl().getNativeLibraryPath("target"));
         return builder;
@@ -235,16 +236,6 @@ public class InstallerTest {
             bind(Properties.class).toInstance(new Properties());
             bind(Machine.class).to(MachineInfo.class);
             bind(SecurityOverride.class).to(DefaultSecurityOverrideImpl.class);
-        }
-    }
-
-    /**
-     * Installs professional products.
-     */
-    public static final class TestConfiguration extends InstallConfigurationAdapter {
-        @Override
-        public boolean isSupported(final String usage) {
-            return "professional".equals(usage);
         }
     }
 

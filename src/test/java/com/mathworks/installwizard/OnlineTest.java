@@ -7,6 +7,7 @@ import com.mathworks.install.InstallerTest;
 import com.mathworks.install.Product;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.model.InstallModelFactory;
+import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.installwizard.workflow.v2.InstallWorkflowFactory;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.instutil.InstutilResourceKeys;
@@ -19,6 +20,7 @@ import com.mathworks.wizard.workflow.AbstractBranchingWorkflow;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -129,6 +131,32 @@ public class OnlineTest {
         assertArrayEquals(new String[] {"alpha.zip", "beta.zip"}, downloaded);
         assertArrayEquals(Files.readAllBytes(new File(release, "beta.zip").toPath()),
                 Files.readAllBytes(new File(downloads, "archives/beta.zip").toPath()));
+    }
+
+    /**
+     * Download-only starts with the proxy panel's connect-to-services step: through a proxy that
+     * refuses connections, the pings fail and the step shows the connection error.
+     */
+    @Test
+    public void aRefusingProxyFailsTheConnectToServicesStep() throws IOException {
+        final ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("dws.folder", temp.newFolder("dws").getAbsolutePath());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        final File log = new File(temp.getRoot(), "proxy.log");
+        final InstallerLauncher launcher = new InstallerLauncher();
+        try {
+            launcher.launch(new ArrayList<String>(Arrays.asList("-root", new File("target").getAbsolutePath(),
+                    "-mode", "silent", "-inputFile", temp.newFile("input.txt").getAbsolutePath(),
+                    "-outputFile", log.getAbsolutePath())), new DownloadOnlyModule());
+            assertEquals(ExitStatus.FAILED.getExitCode(), launcher.waitForExitCode());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        final String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains(ResourceKeys.ERROR_CONNECTION_MESSAGE.getString()));
     }
 
     /**

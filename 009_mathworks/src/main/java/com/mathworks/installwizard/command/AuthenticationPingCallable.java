@@ -4,6 +4,7 @@ import com.mathworks.mlwebservices.webserviceproxy.AuthenticationWSClientProxy;
 import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.wizard.ui.WizardUI;
 
+import java.rmi.RemoteException;
 import java.util.concurrent.Callable;
 
 /**
@@ -25,7 +26,7 @@ final class AuthenticationPingCallable implements Callable<Boolean> {
     }
 
     @Override
-    public Boolean call() {
+    public Boolean call() throws RemoteException {
         authenticationClientProxy.ping();
         return true;
     }

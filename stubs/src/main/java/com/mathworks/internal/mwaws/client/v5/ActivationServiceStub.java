@@ -1,10 +1,18 @@
 /*
  * Stand-in for the generated activation web-service client (com.mathworks.internal.mwaws.client.v5),
  * which no registry serves. The licence service can't be had here: this stand-in answers on this
- * machine, opens no connection and refuses every activation, entitlement, deactivation and account
- * request (result 1) with an error message saying so. Only ping answers.
+ * machine and refuses every activation, entitlement, deactivation and account request (result 1)
+ * with an error message saying so. Only ping answers; where the client's options carry a proxy, it
+ * first connects to the proxy, as the client's request would, and fails when it can't.
  */
 package com.mathworks.internal.mwaws.client.v5;
+
+import com.mathworks.mlwebservices.webproxy.ProxyOptionsConfigurator;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.Socket;
 
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.client.ServiceClient;
@@ -26,7 +34,17 @@ public class ActivationServiceStub extends Stub implements ActivationService {
     }
 
     @Override
-    public String ping(final String clientString) {
+    public String ping(final String clientString) throws AxisFault {
+        final Object proxy = _serviceClient.getOptions().getProperty(ProxyOptionsConfigurator.PROXY);
+        if (proxy instanceof Proxy) {
+            final InetSocketAddress address = (InetSocketAddress) ((Proxy) proxy).address();
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(address.getHostString(), address.getPort()),
+                        (int) _serviceClient.getOptions().getTimeOutInMilliSeconds());
+            } catch (IOException e) {
+                throw new AxisFault("The proxy " + address + " cannot be reached: " + e.getMessage(), e);
+            }
+        }
         return "activation service stand-in on this machine";
     }
 

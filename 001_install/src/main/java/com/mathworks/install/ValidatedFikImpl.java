@@ -27,10 +27,6 @@ final class ValidatedFikImpl extends AbstractValidatedFik {
      * @param isTeu               -- Determines if it is a TEU enabled key or not
      *
      */
-    ValidatedFikImpl(String fileInstallationKey, boolean demo, boolean network, int[] productList) {
-        this(fileInstallationKey, demo, network, productList, false, false);
-    }
-
     ValidatedFikImpl(String fileInstallationKey, boolean demo, boolean network, int[] productList, boolean jitActivation, boolean isTeu) 
     {
         this.fik = fileInstallationKey;
@@ -39,6 +35,10 @@ final class ValidatedFikImpl extends AbstractValidatedFik {
         this.jitActivation = jitActivation;
         this.isTeu = isTeu;
         this.getProductNumbersOnFik(productList);
+    }
+
+    ValidatedFikImpl(String fileInstallationKey, boolean demo, boolean network, int[] productList) {
+        this(fileInstallationKey, demo, network, productList, false, false);
     }
 
     /*

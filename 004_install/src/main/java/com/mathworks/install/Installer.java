@@ -131,7 +131,7 @@ public interface Installer extends SoftwareManager {
     public boolean canActivate(InstallConfiguration configuration);
 
     /**
-     * True when the selected products are all of the Polyspace family, whose installation runs
+     * True when the selected products all belong to the product family whose installation runs
      * beside the main product.
      */
     public boolean isPolyspaceInstallation();

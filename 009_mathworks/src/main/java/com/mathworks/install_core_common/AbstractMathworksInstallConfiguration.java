@@ -189,7 +189,7 @@ public abstract class AbstractMathworksInstallConfiguration implements InstallCo
     }
 
     /**
-     * The folder the application's registration (Software\MathWorks\name\version) records.
+     * The folder recorded by the application's registry key, which ends in its name and version.
      */
     protected final String getApplicationLocation(final Registry registry, final String arch,
                                                   final Product[] products) {

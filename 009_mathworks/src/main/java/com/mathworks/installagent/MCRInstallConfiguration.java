@@ -218,7 +218,7 @@ public class MCRInstallConfiguration extends AbstractMathworksInstallConfigurati
             dotNetBuilderCommands.add(commandFactory.createRegisterAssemblyFolderCommand("DotNetBuilder", dotNetBuilderPath));
 
             // The assembly install and folder registration run together inside one framework
-            // command that carries the warning text and a logging error handler.
+            // command that carries the warning text.
             commands.add(commandFactory.createAssemblyFrameworkCommand(InstallAgentResourceKeys.DOT_NET_BUILDER_MCR_WARNING.getString(),
                                                                        dotNetBuilderCommands.toArray(new Command[dotNetBuilderCommands.size()])));
 

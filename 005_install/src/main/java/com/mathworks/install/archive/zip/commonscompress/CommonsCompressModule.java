@@ -20,8 +20,9 @@ public final class CommonsCompressModule extends AbstractModule {
 
         bind(ArchiveReader.class).to(CommonsCompressArchiveReader.class);
         bind(ArchiveExtractor.class).to(ArchiveExtractorImpl.class);
-        // Payloads are decoded in ArchiveExtractorImpl, so the stream extractor itself decodes
-        // nothing; the install agent asks for it under this name.
+        // Payload decoding belongs to ArchiveExtractorImpl's DecodeInputStream, a pass-through in
+        // this build; this stream extractor reads the bytes as they are, and the install agent
+        // asks for it under this name.
         bind(ArchiveInputStreamExtractor.class).annotatedWith(Names.named("NoDecodeStream")).to(ArchiveInputStreamExtractor.class);
     }
 

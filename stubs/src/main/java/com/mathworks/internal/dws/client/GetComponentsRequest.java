@@ -25,8 +25,4 @@ public class GetComponentsRequest {
     public String[] getComponentNames() {
         return componentNames;
     }
-
-    public void setComponentNames(final String[] componentNames) {
-        this.componentNames = componentNames;
-    }
 }

@@ -20,10 +20,6 @@ public class MWAEntitlement {
         return licenseNumber;
     }
 
-    public void setLicenseNumber(final String licenseNumber) {
-        this.licenseNumber = licenseNumber;
-    }
-
     public String getEntitlementTypeId() {
         return entitlementTypeId;
     }

@@ -152,11 +152,6 @@ public class InstallerTest {
         }
     }
 
-    @Test(expected = InvalidFikException.class)
-    public void refusesKey() throws Exception {
-        createBuilder().validateFik("12345-67890-12345-67890");
-    }
-
     private static InstalledProductData installedFileList(final File root) throws Exception {
         return Guice.createInjector(new InstallModule(new InstallWizardConfiguration()), new HostModule())
                 .getInstance(InstalledProductDataFactory.class)

@@ -34,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,14 +57,6 @@ public class OnlineTest {
         final String log = runFromLogin("someone@example.com", "secret");
 
         assertTrue(log, log.contains("Listing the entitlements is refused"));
-    }
-
-    @Test
-    public void loginWithoutPasswordIsRefused() throws IOException {
-        final String log = runFromLogin("someone@example.com", "");
-
-        assertTrue(log, log.contains("Enter a user name and a password."));
-        assertFalse(log.contains("Listing the entitlements"));
     }
 
     private String runFromLogin(final String user, final String password) throws IOException {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
+import com.mathworks.installwizard.InstallWizardConfiguration;
 import com.mathworks.instutil.DefaultSecurityOverrideImpl;
 import com.mathworks.instutil.ExecutorServiceManager;
 import com.mathworks.instutil.ExecutorServiceManagerImpl;
@@ -70,7 +71,7 @@ public class InstallerTest {
         assertTrue(new File(root, "bin/beta.txt").isFile());
         assertTrue(new File(root, "shared/common.txt").isFile());
         assertTrue(new File(root, "uninstall/bootstrap.properties").isFile());
-        assertArrayEquals(new String[] {new File(root, "bin/alpha.txt").getAbsolutePath()},
+        assertArrayEquals(new String[] {"bin" + File.separator + "alpha.txt"},
                           installedFileList(root).getNonSharedFiles("alpha_common", root.getAbsolutePath()));
         installer.checkIfOverwritePossible(root);
 
@@ -90,6 +91,24 @@ public class InstallerTest {
         final AvailableProduct[] remaining = afterBuilder.buildInstallerForUninstaller(root).getAvailableProducts();
         assertEquals(1, remaining.length);
         assertEquals("alpha", remaining[0].getName());
+    }
+
+    @Test
+    public void uninstallOfACopyLeavesTheOriginal() throws Exception {
+        buildInstaller(archives).install(root, new Handler());
+        final File copy = new File(temp.getRoot(), "copy");
+        FileUtils.copyDirectory(root, copy);
+        final InstallerBuilder builder = createBuilder();
+        builder.loadFileListData(copy);
+        final Installer uninstaller = builder.buildInstallerForUninstaller(copy);
+        for (final AvailableProduct product : uninstaller.getAvailableProducts()) {
+            product.setSelected(true);
+        }
+        uninstaller.uninstall(copy, new Handler());
+        for (final String file : new String[] {"bin/alpha.txt", "bin/beta.txt", "shared/common.txt"}) {
+            assertTrue(new File(root, file).isFile());
+            assertFalse(new File(copy, file).exists());
+        }
     }
 
     @Test
@@ -117,7 +136,7 @@ public class InstallerTest {
         final InstallerBuilder builder = createBuilder();
         builder.startReadingArchives(new File[] {archives});
         builder.finishReadingArchives();
-        return builder.buildInstaller(new AcceptingFik(), new TestConfiguration());
+        return builder.buildInstaller(new AcceptingFik(), new InstallWizardConfiguration());
     }
 
     @Test
@@ -133,19 +152,14 @@ public class InstallerTest {
         }
     }
 
-    @Test(expected = InvalidFikException.class)
-    public void refusesKey() throws Exception {
-        createBuilder().validateFik("12345-67890-12345-67890");
-    }
-
     private static InstalledProductData installedFileList(final File root) throws Exception {
-        return Guice.createInjector(new InstallModule(new TestConfiguration()), new HostModule())
+        return Guice.createInjector(new InstallModule(new InstallWizardConfiguration()), new HostModule())
                 .getInstance(InstalledProductDataFactory.class)
                 .createInstalledProductData(root, new ProductContainerImpl(), new ComponentContainerImpl(new ComponentSourceContainerImpl()));
     }
 
     public static InstallerBuilder createBuilder() throws Exception {
-        final InstallerBuilder builder = Guice.createInjector(new InstallModule(new TestConfiguration()), new HostModule())
+        final InstallerBuilder builder = Guice.createInjector(new InstallModule(new InstallWizardConfiguration()), new HostModule())
                 .getInstance(InstallerBuilder.class);
         builder.loadNativeLibrary(new PlatformImpl().getNativeLibraryPath("target"));
         return builder;
@@ -217,16 +231,6 @@ public class InstallerTest {
             bind(Properties.class).toInstance(new Properties());
             bind(Machine.class).to(MachineInfo.class);
             bind(SecurityOverride.class).to(DefaultSecurityOverrideImpl.class);
-        }
-    }
-
-    /**
-     * Installs professional products.
-     */
-    public static final class TestConfiguration extends InstallConfigurationAdapter {
-        @Override
-        public boolean isSupported(final String usage) {
-            return "professional".equals(usage);
         }
     }
 

@@ -115,14 +115,14 @@ abstract class AbstractInstallWizardContext implements InstallWizardContext {
     }
 
     /**
-     * Joins notes with HTML blank lines between them and none at either end. For example,
-     * ["a","b"] gives "a<br><br>b", and an empty collection gives "".
+     * Joins notes with a blank line between them and none at either end. For example, ["a","b"]
+     * gives "a", two line separators, "b"; an empty collection gives "".
      */
     private static String assembleNotes(final Collection<String> allNotes) {
         final StringBuilder assembledNotes = new StringBuilder();
         for (final String note : allNotes) {
             if (assembledNotes.length() > 0) {
-                assembledNotes.append("<br><br>");
+                assembledNotes.append(SEP).append(SEP);
             }
             assembledNotes.append(note);
         }

@@ -60,6 +60,8 @@ import javax.swing.text.JTextComponent;
 
 final class SwingComponentFactoryImpl implements SwingComponentFactory {
 
+    private static final int ACTIVATION_KEY_COLUMNS = 30;
+
     private final PaintStrategy paintStrategy;
     private final ButtonStrategy buttonStrategy;
     private final FileBrowseStrategy fileBrowseStrategy;
@@ -106,7 +108,10 @@ final class SwingComponentFactoryImpl implements SwingComponentFactory {
 
     @Override
     public JTextComponent createActivationKeyField(final ComponentName name, final String accessibleName) {
-        return createTextField(name, accessibleName);
+        final JTextField field = (JTextField) createTextField(name, accessibleName);
+        // Wide enough to show a whole key where the row gives the field only its preferred width.
+        field.setColumns(ACTIVATION_KEY_COLUMNS);
+        return field;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.mathworks.installwizard.workflow.v2;
 
+import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.system.HostIdProvider;
 import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 import com.mathworks.wizard.workflow.AbstractSimpleWorkflow;
@@ -17,6 +18,6 @@ final class NoFikWorkflow extends AbstractSimpleWorkflow {
 
     @Override
     protected void construct(final PanelStepBuilder panelStepBuilder) {
-        addStep(panelStepBuilder.buildNextStepsStep(hostIdProvider.getHostId()));
+        addStep(panelStepBuilder.buildNextStepsStep(ResourceKeys.ERROR_HOSTID_TITLE.getString() + ": " + hostIdProvider.getHostId()));
     }
 }

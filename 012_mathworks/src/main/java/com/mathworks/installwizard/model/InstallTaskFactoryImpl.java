@@ -14,7 +14,8 @@ import com.mathworks.wizard.ui.WizardUI;
 import java.io.File;
 
 /**
- * The tasks report their progress to the wizard and to the installer's log.
+ * The tasks report their progress to the wizard. The install core logs the products it installs and
+ * uninstalls itself, so only the download task is handed the logging observer.
  */
 final class InstallTaskFactoryImpl implements InstallTaskFactory {
     private final WizardUI wizardUI;
@@ -35,12 +36,12 @@ final class InstallTaskFactoryImpl implements InstallTaskFactory {
 
     @Override
     public BackgroundTask createInstallTask(final Installer installer, final File destinationFolder) {
-        return new InstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger, loggingObserver);
+        return new InstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger);
     }
 
     @Override
     public BackgroundTask createUninstallTask(final Installer installer, final File destinationFolder) {
-        return new UninstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger, loggingObserver);
+        return new UninstallTask(installer, destinationFolder, wizardUI, exceptionHandler, logger);
     }
 
     @Override

@@ -72,8 +72,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -82,6 +84,9 @@ import java.util.concurrent.ExecutorService;
  * license-server check and the symbolic-link permission check.
  */
 public abstract class AbstractCommandStepFactory implements InstallCommandStepFactory {
+    private static final Set<InstallOptionType> SYMBOLIC_LINKS = EnumSet.of(InstallOptionType.MATLAB_SYMBOLIC_LINK,
+            InstallOptionType.MEX_SYMBOLIC_LINK, InstallOptionType.MCC_SYMBOLIC_LINK, InstallOptionType.MBUILD_SYMBOLIC_LINK);
+
     private final DownloadService downloadService;
     private final ActivationService activationService;
     private final InstallerBuilder installerBuilder;
@@ -714,7 +719,7 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
                     } else if (option.getType() == InstallOptionType.START_MENU_SHORTCUT) {
                         usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_START_MENU_SHORTCUT_SELECTED,
                                 option.isSelected());
-                    } else if (option.getType() == InstallOptionType.SYMBOLIC_LINK) {
+                    } else if (SYMBOLIC_LINKS.contains(option.getType())) {
                         usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_SYMBOLIC_LINKS_SELECTED,
                                 option.isSelected());
                     }

@@ -68,7 +68,7 @@ public interface InstallModelFactory extends InstallFileSystemFactory, InstallFo
 
     InstallOptionModel createLicenseServiceModel(InstallOption option);
 
-    InstallOptionModel createSymbolicLinkOptionModel(InstallOption option);
+    InstallOptionModel createSymbolicLinkOptionModel(InstallOption... options);
 
     /**
      * Only options of the delete-preferences type produce a model; passing none yields an empty

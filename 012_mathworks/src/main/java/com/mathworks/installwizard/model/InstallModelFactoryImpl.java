@@ -180,8 +180,8 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     }
 
     @Override
-    public InstallOptionModel createSymbolicLinkOptionModel(InstallOption option) {
-        final InstallOptionModelImpl model = new InstallOptionModelImpl(option);
+    public InstallOptionModel createSymbolicLinkOptionModel(InstallOption... options) {
+        final InstallOptionModelImpl model = new InstallOptionModelImpl(options);
         // A true "bat" property forces the link option off; otherwise the option's default stands.
         final boolean linkToBat = Boolean.valueOf(properties.getProperty("bat", "false"));
         if (linkToBat) {

@@ -18,6 +18,8 @@ import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 import com.mathworks.wizard.workflow.Condition;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -61,17 +63,25 @@ public class LinuxInstallOptionsWorkflow extends AbstractBranchingInstallWorkflo
         this.minimalProducts = minimalProducts;
 
         // The option model and its adapter are assigned together, so a non-null symbolicLinkModel
-        // implies a non-null symbolicLinkOption. If several options are SYMBOLIC_LINK, the last
-        // one wins. If none are, both stay null.
+        // implies a non-null symbolicLinkOption. The programs' link options share the page's one
+        // check box and folder. If none is offered, both stay null.
+        final List<InstallOption> symbolicLinkOptions = new ArrayList<InstallOption>();
         for (final InstallOption anInstallOptions : installOptions) {
             switch (anInstallOptions.getType()) {
-                case SYMBOLIC_LINK:
-                    symbolicLinkOption = modelFactory.createSymbolicLinkOptionModel(anInstallOptions);
-                    symbolicLinkModel = new InstallOptionModelAdapter(symbolicLinkOption);
+                case MATLAB_SYMBOLIC_LINK:
+                case MEX_SYMBOLIC_LINK:
+                case MCC_SYMBOLIC_LINK:
+                case MBUILD_SYMBOLIC_LINK:
+                    symbolicLinkOptions.add(anInstallOptions);
                     break;
                 default:
                     break;
             }
+        }
+        if (!symbolicLinkOptions.isEmpty()) {
+            symbolicLinkOption = modelFactory.createSymbolicLinkOptionModel(
+                    symbolicLinkOptions.toArray(new InstallOption[symbolicLinkOptions.size()]));
+            symbolicLinkModel = new InstallOptionModelAdapter(symbolicLinkOption);
         }
     }
 

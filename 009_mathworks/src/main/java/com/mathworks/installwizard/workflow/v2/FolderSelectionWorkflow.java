@@ -68,7 +68,7 @@ final class FolderSelectionWorkflow extends AbstractBranchingInstallWorkflow<Str
     protected final void construct(final PanelStepBuilder builder,
                                    final InstallCommandStepFactory factory) {
 
-        addStep(builder.buildFolderSelectionStep(displayedFolderModel));
+        addStep(builder.buildFolderSelectionStep(displayedFolderModel, fileSystem));
         addStep(factory.resetAndDeselectOlderVersionsOfSelectedProducts(installerModel));
         addStep(factory.createCheckPathForNonEnglishCharactersStep(installFolderModel));
         // The invalid-character check looks at the displayed folder, unlike the checks around it.

@@ -11,6 +11,7 @@ import com.mathworks.wizard.ui.AllButtonProperties;
 import com.mathworks.wizard.ui.components.SwingComponentFactory;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
 import java.util.ResourceBundle;
 
@@ -170,7 +171,10 @@ final class FolderSelectionPanelUI extends AbstractPanelUI {
         // Each call starts two new background tasks and does not cancel earlier ones, so rapid
         // edits can leave several queries running at once.
         new SpaceAvailableUpdater().execute();
-        new SpaceRequiredUpdater().execute();
+        // Without a file system no products are chosen yet, and the required space stays blank.
+        if (fileSystem != null) {
+            new SpaceRequiredUpdater().execute();
+        }
     }
 
     private class SpaceAvailableUpdater extends AbstractSpaceLabelUpdater {
@@ -183,6 +187,12 @@ final class FolderSelectionPanelUI extends AbstractPanelUI {
         protected Long doInBackground() throws Exception {
             // An IOException is logged and shown as 0 MB available, so the label still gets a
             // number. Other exceptions are not caught here.
+            if (fileSystem == null) {
+                // The folder may not exist yet: the space is that of its nearest existing ancestor.
+                final File folder = new File(getPath());
+                return folderUtils.firstExistingDirectoryExists(folder)
+                        ? folderUtils.getFirstExistingDirectory(folder).getUsableSpace() / (1024 * 1024) : 0;
+            }
             try {
                 return fileSystem.getMegabytesAvailable();
             } catch (IOException e) {

@@ -308,28 +308,12 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     /**
-     * This form has no file system: the space labels show the space free at the chosen folder.
+     * This form has no file system (no products are chosen yet): the page shows the space free at
+     * the chosen folder and no required space.
      */
     @Override
     public Step buildFolderSelectionStep(final DefaultedModel<String> dfm) {
-        return buildFolderSelectionStep(dfm, new FileSystem() {
-            @Override
-            public long getMegabytesAvailable() {
-                final File folder = new File(dfm.get());
-                return folderUtils.firstExistingDirectoryExists(folder)
-                        ? folderUtils.getFirstExistingDirectory(folder).getUsableSpace() / (1024 * 1024) : 0;
-            }
-
-            @Override
-            public long getMegabytesRequired() {
-                return 0;
-            }
-
-            @Override
-            public long getMegabytesToDownload() {
-                return 0;
-            }
-        });
+        return buildFolderSelectionStep(dfm, null);
     }
 
     @Override

@@ -1155,6 +1155,9 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
         });
     }
 
+    /**
+     * Only the Windows factory opens the download folder; elsewhere the check box is not offered.
+     */
     @Override
     public Step createOpenDownloadLocationStep(final DefaultedModel<File> downloadFolder,
                                                final Model<CheckBoxConfiguration> selectionModel) {

@@ -382,7 +382,8 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
 
     @Override
     public Model<CheckBoxConfiguration> createOpenCheckBoxConfigurationModel() {
-        return createConfiguration(CheckBoxConfiguration.SELECTED);
+        // Only Windows opens the download folder, so the check box is offered there alone.
+        return createConfiguration(platform.isWindows() ? CheckBoxConfiguration.SELECTED : CheckBoxConfiguration.NOT_VISIBLE);
     }
 
     @Override

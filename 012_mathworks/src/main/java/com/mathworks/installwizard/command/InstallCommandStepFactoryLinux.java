@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Step factory for Linux installs. It keeps the abstract factory's behaviour except for
- * license-server validation, the path character check and the symbolic-link permission check.
+ * license-server validation, the path character checks and the symbolic-link permission check.
  */
 public final class InstallCommandStepFactoryLinux extends AbstractCommandStepFactory {
     /**
@@ -77,6 +77,13 @@ public final class InstallCommandStepFactoryLinux extends AbstractCommandStepFac
     public Step createCheckPathForInvalidCharactersStep(
             DefaultedModel<String> installDestinationModel) {
         return new CheckPathForInvalidCharactersStep(installDestinationModel,
+                wizardUI, VALID_CHARS_STRING, PATTERN,
+                ResourceKeys.FOLDER_INVALID_PATH_CHARS_UNIX);
+    }
+
+    @Override
+    public Step createCheckDownloadPathForInvalidCharactersStep(DefaultedModel<File> downloadFolder) {
+        return new CheckDownloadPathForInvalidCharactersStep(downloadFolder,
                 wizardUI, VALID_CHARS_STRING, PATTERN,
                 ResourceKeys.FOLDER_INVALID_PATH_CHARS_UNIX);
     }

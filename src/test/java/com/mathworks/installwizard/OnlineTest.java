@@ -13,17 +13,22 @@ import com.mathworks.instutil.InstutilResourceKeys;
 import com.mathworks.instutil.PlatformImpl;
 import com.mathworks.wizard.ExitStatus;
 import com.mathworks.wizard.Workflow;
+import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ModelImpl;
+import com.mathworks.wizard.ui.CheckBoxConfiguration;
 import com.mathworks.wizard.ui.panels.PanelStepBuilder;
 import com.mathworks.wizard.workflow.AbstractBranchingWorkflow;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -133,14 +138,20 @@ public class OnlineTest {
 
     /**
      * Behind the entitlement check, the online folder selection finds updates on the download
-     * service, downloads them into the installation folder's archives and installs from them (the
-     * final steps delete the archives again).
+     * service, downloads them into the installation folder's archives and installs from them; the
+     * final panel offers the downloaded archives for deletion, and ticked, they are deleted.
      */
     @Test
     public void updatesOfTheOnlineFolderSelectionAreDownloadedAndInstalled() throws IOException {
         final File release = new File(temp.newFolder("dws"), InstutilResourceKeys.RELEASE.getString());
         release.mkdir();
         InstallerTest.writeProductArchive(release, "alpha", 1001, "bin/alpha.txt", true);
+        // The final panel counts whole megabytes.
+        try (FileSystem archive = FileSystems.newFileSystem(new File(release, "alpha.zip").toPath(), (ClassLoader) null)) {
+            final byte[] padding = new byte[1 << 20];
+            new Random(0).nextBytes(padding);
+            Files.write(archive.getPath("padding.bin"), padding);
+        }
         System.setProperty("dws.folder", release.getParent());
         final File destination = new File(temp.getRoot(), "installed");
         final File log = new File(temp.getRoot(), "update.log");
@@ -166,11 +177,18 @@ public class OnlineTest {
                                 new ModelImpl<String>(""), new ModelImpl<MWAEntitlement>(new MWAEntitlement()),
                                 new ModelImpl<String>("token"), new ModelImpl<Product[]>(new Product[0]));
                     }
-                });
+                }, InstallWizardTest.choosingOn("buildFinalPanelStep", args -> {
+                    @SuppressWarnings("unchecked")
+                    final Model<CheckBoxConfiguration> deleteArchives = (Model<CheckBoxConfiguration>) args[1];
+                    if (deleteArchives.get() == CheckBoxConfiguration.VISIBLE_NOT_SELECTED) {
+                        deleteArchives.set(CheckBoxConfiguration.SELECTED);
+                    }
+                }));
 
         assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8),
                 ExitStatus.SUCCESS.getExitCode(), launcher.waitForExitCode());
         assertTrue(new File(destination, "bin/alpha.txt").isFile());
+        assertFalse(new File(destination, "archives").exists());
     }
 
     /**

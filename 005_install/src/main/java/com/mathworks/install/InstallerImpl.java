@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Tracks the products offered for installation, caches what each install folder already holds, and
  * runs every ProductInstaller in array order for install, uninstall, size and progress estimates.
@@ -197,10 +199,12 @@ final class InstallerImpl implements Installer {
     }
 
     /**
-     * Archives are read from folders on this machine, so nothing is downloaded.
+     * The update step downloads the release's archives into the archives folder of the
+     * installation folder: their size, which the final panel offers to delete.
      */
     public long getDownloadSize(File installFolder) {
-        return 0;
+        final File archives = new File(installFolder, "archives");
+        return archives.isDirectory() ? FileUtils.sizeOfDirectory(archives) : 0;
     }
 
     public long getUninstallTotalUnits(File installFolder) {

@@ -1,9 +1,15 @@
 package com.mathworks.install;
 
+import java.io.IOException;
+
 /**
  * Creates the DownloaderBuilder of a download session.
  */
 public interface DownloaderBuilderFactory {
 
-    DownloaderBuilder createDownloaderBuilder();
+    /**
+     * @throws IOException when the download service cannot be reached or holds nothing for the
+     * release (its messages say why)
+     */
+    DownloaderBuilder createDownloaderBuilder() throws IOException;
 }

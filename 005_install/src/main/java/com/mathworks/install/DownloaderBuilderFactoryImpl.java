@@ -9,13 +9,13 @@ import com.mathworks.internal.dws.client.DownloadService;
 import com.mathworks.internal.dws.client.EntitledProduct;
 import com.mathworks.internal.dws.client.GetReleaseDataRequest;
 import com.mathworks.internal.dws.client.GetReleaseDataReturn;
+import com.mathworks.internal.dws.client.MWMessage;
 import com.mathworks.internal.dws.client.ReleaseData;
 import com.mathworks.util.VersionUtils;
 import com.mathworks.webproxy.ProxyConfiguration;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,14 +67,18 @@ public final class DownloaderBuilderFactoryImpl implements DownloaderBuilderFact
     }
 
     @Override
-    public DownloaderBuilder createDownloaderBuilder() {
+    public DownloaderBuilder createDownloaderBuilder() throws IOException {
         final GetReleaseDataRequest request = new GetReleaseDataRequest();
         request.setRelease(InstutilResourceKeys.RELEASE.getString());
-        try {
-            return new ReleaseDataDownloaderBuilder(downloadService.getReleaseData(request));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        final GetReleaseDataReturn releaseData = downloadService.getReleaseData(request);
+        if (releaseData.getReleaseData() == null || releaseData.getReleaseData().length == 0) {
+            final StringBuilder messages = new StringBuilder("No release data for " + request.getRelease() + ".");
+            for (final MWMessage message : releaseData.getMessages() == null ? new MWMessage[0] : releaseData.getMessages()) {
+                messages.append(' ').append(message.getCode()).append(": ").append(message.getDescription());
+            }
+            throw new IOException(messages.toString());
         }
+        return new ReleaseDataDownloaderBuilder(releaseData);
     }
 
     private final class ReleaseDataDownloaderBuilder implements DownloaderBuilder {

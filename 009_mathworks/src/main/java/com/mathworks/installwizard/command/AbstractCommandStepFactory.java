@@ -5,6 +5,8 @@ import com.google.inject.name.Named;
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.CorruptedArchivesException;
 import com.mathworks.install.Downloader;
+import com.mathworks.install.DownloaderBuilder;
+import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
@@ -1148,6 +1150,29 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
                     exceptionHandler.logException(e);
                     wizardUI.showErrorMessage(ResourceKeys.EXTRACT_TITLE.getString(),
                             ResourceKeys.EXTRACT_CORRUPTLIST.getString(e.getMessage()));
+                    return false;
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * A download service that cannot be reached or holds nothing for the release is reported as
+     * the update check reports a failed call; the log holds why.
+     */
+    @Override
+    public Step createGetDownloaderBuilderStep(final DownloaderBuilderFactory downloaderBuilderFactory,
+                                               final Model<DownloaderBuilder> downloaderBuilder) {
+        return createCallableStep(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    downloaderBuilder.set(downloaderBuilderFactory.createDownloaderBuilder());
+                } catch (IOException e) {
+                    exceptionHandler.logException(e);
+                    wizardUI.showErrorMessage(ResourceKeys.ERROR_CONNECTION_TITLE.getString(),
+                            ResourceKeys.ERROR_CONNECTION_MESSAGE.getString());
                     return false;
                 }
                 return true;

@@ -2,6 +2,8 @@ package com.mathworks.installwizard.command;
 
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.Downloader;
+import com.mathworks.install.DownloaderBuilder;
+import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
@@ -151,6 +153,9 @@ public interface InstallCommandStepFactory {
 
     Step createGetUpdatesStep(Model<String> loginToken, Model<Boolean> getUpdates,
                               Model<ReleaseData[]> releaseData, String installerRoot);
+
+    Step createGetDownloaderBuilderStep(DownloaderBuilderFactory downloaderBuilderFactory,
+                                        Model<DownloaderBuilder> downloaderBuilder);
 
     Step createOpenDownloadLocationStep(DefaultedModel<File> downloadFolder,
                                         Model<CheckBoxConfiguration> selectionModel);

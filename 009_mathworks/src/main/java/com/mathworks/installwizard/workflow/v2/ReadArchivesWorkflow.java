@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * Download only: reads the archives already in the download folder, then creates the downloader
+ * Download only: reads the archives already in the download folder and creates the downloader
  * builder and its list of installers for the download workflow.
  */
 final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String> {
@@ -53,6 +53,7 @@ final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String
     protected void construct(final PanelStepBuilder panelStepBuilder, final InstallCommandStepFactory commandStepFactory) {
         addStep(commandStepFactory.createStartReadingArchivesStep(new File[] {downloadFolderModel.get()}));
         addStep(commandStepFactory.createFinishReadingArchivesStep());
+        addStep(commandStepFactory.createGetDownloaderBuilderStep(downloaderBuilderFactory, downloaderBuilderModel));
     }
 
     @Override
@@ -62,9 +63,7 @@ final class ReadArchivesWorkflow extends AbstractBranchingInstallWorkflow<String
 
     @Override
     protected Workflow createNewBranch(final InstallWorkflowFactory workflowFactory, final Properties properties) {
-        final DownloaderBuilder builder = downloaderBuilderFactory.createDownloaderBuilder();
-        downloaderBuilderModel.set(builder);
-        archivesModel.set(builder.getAllInstallerNames());
+        archivesModel.set(downloaderBuilderModel.get().getAllInstallerNames());
         return workflowFactory.createDownloadOnlyWorkflow(fik, properties, context, downloadFolderModel,
                 downloaderBuilderModel, platformModel);
     }

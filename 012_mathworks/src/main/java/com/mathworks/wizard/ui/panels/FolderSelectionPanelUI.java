@@ -185,14 +185,14 @@ final class FolderSelectionPanelUI extends AbstractPanelUI {
 
         @Override
         protected Long doInBackground() throws Exception {
-            // An IOException is logged and shown as 0 MB available, so the label still gets a
-            // number. Other exceptions are not caught here.
             if (fileSystem == null) {
                 // The folder may not exist yet: the space is that of its nearest existing ancestor.
                 final File folder = new File(getPath());
                 return folderUtils.firstExistingDirectoryExists(folder)
                         ? folderUtils.getFirstExistingDirectory(folder).getUsableSpace() / (1024 * 1024) : 0;
             }
+            // An IOException is logged and shown as 0 MB available, so the label still gets a
+            // number. Other exceptions are not caught here.
             try {
                 return fileSystem.getMegabytesAvailable();
             } catch (IOException e) {

@@ -5,6 +5,8 @@ import com.google.inject.name.Named;
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.CorruptedArchivesException;
 import com.mathworks.install.Downloader;
+import com.mathworks.install.DownloaderBuilder;
+import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
@@ -72,8 +74,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -82,6 +86,9 @@ import java.util.concurrent.ExecutorService;
  * license-server check and the symbolic-link permission check.
  */
 public abstract class AbstractCommandStepFactory implements InstallCommandStepFactory {
+    private static final Set<InstallOptionType> SYMBOLIC_LINKS = EnumSet.of(InstallOptionType.MATLAB_SYMBOLIC_LINK,
+            InstallOptionType.MEX_SYMBOLIC_LINK, InstallOptionType.MCC_SYMBOLIC_LINK, InstallOptionType.MBUILD_SYMBOLIC_LINK);
+
     private final DownloadService downloadService;
     private final ActivationService activationService;
     private final InstallerBuilder installerBuilder;
@@ -714,7 +721,7 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
                     } else if (option.getType() == InstallOptionType.START_MENU_SHORTCUT) {
                         usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_START_MENU_SHORTCUT_SELECTED,
                                 option.isSelected());
-                    } else if (option.getType() == InstallOptionType.SYMBOLIC_LINK) {
+                    } else if (SYMBOLIC_LINKS.contains(option.getType())) {
                         usageDataCollector.addData(UsageDataCollectorKey.USAGE_DATA_SYMBOLIC_LINKS_SELECTED,
                                 option.isSelected());
                     }
@@ -1150,6 +1157,32 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
         });
     }
 
+    /**
+     * A download service that cannot be reached or holds nothing for the release is reported as
+     * the update check reports a failed call; the log holds why.
+     */
+    @Override
+    public Step createGetDownloaderBuilderStep(final DownloaderBuilderFactory downloaderBuilderFactory,
+                                               final Model<DownloaderBuilder> downloaderBuilder) {
+        return createCallableStep(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    downloaderBuilder.set(downloaderBuilderFactory.createDownloaderBuilder());
+                } catch (IOException e) {
+                    exceptionHandler.logException(e);
+                    wizardUI.showErrorMessage(ResourceKeys.ERROR_CONNECTION_TITLE.getString(),
+                            ResourceKeys.ERROR_CONNECTION_MESSAGE.getString());
+                    return false;
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Only the Windows factory opens the download folder; elsewhere the check box is not offered.
+     */
     @Override
     public Step createOpenDownloadLocationStep(final DefaultedModel<File> downloadFolder,
                                                final Model<CheckBoxConfiguration> selectionModel) {

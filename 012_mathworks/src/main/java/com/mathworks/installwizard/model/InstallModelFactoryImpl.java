@@ -180,8 +180,8 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     }
 
     @Override
-    public InstallOptionModel createSymbolicLinkOptionModel(InstallOption option) {
-        final InstallOptionModelImpl model = new InstallOptionModelImpl(option);
+    public InstallOptionModel createSymbolicLinkOptionModel(InstallOption... options) {
+        final InstallOptionModelImpl model = new InstallOptionModelImpl(options);
         // A true "bat" property forces the link option off; otherwise the option's default stands.
         final boolean linkToBat = Boolean.valueOf(properties.getProperty("bat", "false"));
         if (linkToBat) {
@@ -382,7 +382,8 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
 
     @Override
     public Model<CheckBoxConfiguration> createOpenCheckBoxConfigurationModel() {
-        return createConfiguration(CheckBoxConfiguration.SELECTED);
+        // Only Windows opens the download folder, so the check box is offered there alone.
+        return createConfiguration(platform.isWindows() ? CheckBoxConfiguration.SELECTED : CheckBoxConfiguration.NOT_VISIBLE);
     }
 
     @Override

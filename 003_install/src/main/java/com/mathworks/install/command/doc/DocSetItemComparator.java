@@ -3,8 +3,9 @@ package com.mathworks.install.command.doc;
 import java.util.Comparator;
 
 /**
- * MATLAB sorts first and Simulink second; all other products sort by display name, ignoring case.
- * When either product is special, enum order decides, and ALPHABETICAL sorts last.
+ * The two products named in ProductPosition sort first, in its order; all other products sort by
+ * display name, ignoring case. When either product is special, enum order decides, and ALPHABETICAL
+ * sorts last.
  */
 class DocSetItemComparator implements Comparator<InstalledDocSetItem>
 {

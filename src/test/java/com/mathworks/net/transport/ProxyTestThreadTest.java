@@ -26,19 +26,22 @@ import org.junit.Test;
 public class ProxyTestThreadTest {
 
     /**
-     * The proxy answers 407 until the request carries the set user and password. The test runs
-     * without --add-exports, as a plain java caller does.
+     * The proxy is asked for the given address and answers 407 until the request carries the set
+     * user and password. The test runs without --add-exports, as a plain java caller does.
      */
     @Test
-    public void proxyTestSendsTheCredentialsAndLogsSuccess() throws Exception {
+    public void proxyTestAsksForTheGivenAddressWithTheCredentialsAndLogsSuccess() throws Exception {
         final String credentials = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
+        final String testUrl = "http://given.example/ping";
         final List<String> received = new CopyOnWriteArrayList<String>();
+        final List<String> requestLines = new CopyOnWriteArrayList<String>();
         final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         final Thread proxyThread = new Thread(() -> {
             while (!proxy.isClosed()) {
                 try (Socket socket = proxy.accept()) {
                     final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
                     String authorization = null;
+                    requestLines.add(in.readLine());
                     for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
                         if (line.regionMatches(true, 0, "Proxy-Authorization:", 0, 20)) {
                             authorization = line.substring(20).trim();
@@ -77,7 +80,7 @@ public class ProxyTestThreadTest {
             properties.setProxyPort(String.valueOf(proxy.getLocalPort()));
             properties.setProxyUser("user");
             properties.setProxyPassword("secret");
-            ((AbstractTransportClientProperties) properties).testProxySettings(logger);
+            ((AbstractTransportClientProperties) properties).testProxySettings(testUrl, logger);
             assertTrue(logged.await(20, TimeUnit.SECONDS));
         } finally {
             properties.setProxyHost("");
@@ -88,5 +91,6 @@ public class ProxyTestThreadTest {
         }
         assertEquals(Level.INFO, records.get(0).getLevel());
         assertEquals(Arrays.asList("null", credentials), received);
+        assertEquals("GET " + testUrl + " HTTP/1.1", requestLines.get(0));
     }
 }

@@ -177,7 +177,9 @@ public abstract class AbstractTransportClientProperties implements MWTransportCl
     }
 
     public void testProxySettings(String testUrl, Logger logger) {
-        executeProxyTest(new ProxyTestThread(logger));
+        ProxyTestThread tester = new ProxyTestThread(logger);
+        tester.setUrlString(testUrl);
+        executeProxyTest(tester);
     }
 
     /**

@@ -1194,16 +1194,6 @@ public abstract class AbstractCommandStepFactory implements InstallCommandStepFa
         };
     }
 
-    @Override
-    public Step createCheckDownloadPathForInvalidCharactersStep(final DefaultedModel<File> downloadFolder) {
-        return new AbstractCommandStep() {
-            @Override
-            boolean forwardVisitStep() {
-                return true;
-            }
-        };
-    }
-
     /**
      * The controlling product goes last: it can be removed only with all the other products.
      */

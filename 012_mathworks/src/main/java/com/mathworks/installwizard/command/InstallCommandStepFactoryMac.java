@@ -78,4 +78,11 @@ public final class InstallCommandStepFactoryMac extends AbstractCommandStepFacto
                 wizardUI, VALID_CHARS_STRING, PATTERN,
                 ResourceKeys.FOLDER_INVALID_PATH_CHARS_UNIX);
     }
+
+    @Override
+    public Step createCheckDownloadPathForInvalidCharactersStep(DefaultedModel<File> downloadFolder) {
+        return new CheckDownloadPathForInvalidCharactersStep(downloadFolder,
+                wizardUI, VALID_CHARS_STRING, PATTERN,
+                ResourceKeys.FOLDER_INVALID_PATH_CHARS_UNIX);
+    }
 }

@@ -16,15 +16,19 @@ class DocProductComparator implements Comparator<InstalledDocProduct>
     }
     
     public int compare(InstalledDocProduct p1, InstalledDocProduct p2) {
-        ProductPosition p1Pos = getProductPosition(p1);
-        ProductPosition p2Pos = getProductPosition(p2);
-        return p1Pos != ProductPosition.ALPHABETICAL || p2Pos != ProductPosition.ALPHABETICAL ? 
-            p1Pos.compareTo(p2Pos) : 
-            p1.getDisplayName().compareToIgnoreCase(p2.getDisplayName());
+        return compareDisplayNames(p1.getDisplayName(), p2.getDisplayName());
     }
     
-    private static ProductPosition getProductPosition(InstalledDocProduct product) {
-        String displayName = product.getDisplayName();
+    /** The order of two display names; DocSetItemComparator sorts doc set items by it too. */
+    static int compareDisplayNames(String displayName1, String displayName2) {
+        ProductPosition p1Pos = getProductPosition(displayName1);
+        ProductPosition p2Pos = getProductPosition(displayName2);
+        return p1Pos != ProductPosition.ALPHABETICAL || p2Pos != ProductPosition.ALPHABETICAL ? 
+            p1Pos.compareTo(p2Pos) : 
+            displayName1.compareToIgnoreCase(displayName2);
+    }
+    
+    private static ProductPosition getProductPosition(String displayName) {
         if(displayName.equalsIgnoreCase("MATLAB")) {
             return ProductPosition.MATLAB;
         } else if(displayName.equalsIgnoreCase("Simulink")) {

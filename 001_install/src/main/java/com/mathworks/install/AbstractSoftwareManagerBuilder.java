@@ -48,9 +48,10 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
     /**
      * Maps each parse future to its source file so that an ExecutionException can be reported
      * against that file. Entries are never removed, so every later finishReadingArchives call also
-     * waits on futures from earlier reads.
+     * waits on futures from earlier reads. Synchronized because parse tasks may be queued from the
+     * executor thread and from the caller's thread.
      */
-    private final Map<Future<?>, File> currentlyReadingArchives = new HashMap<Future<?>, File>();
+    private final Map<Future<?>, File> currentlyReadingArchives = Collections.synchronizedMap(new HashMap<Future<?>, File>());
 
     private boolean readingArchives = false;
     private Future<?> archivesListFilesFuture;
@@ -141,9 +142,8 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
             final Callable<Void> parseTask = new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    // XML and I/O failures mark the file as corrupted. Any other Throwable is only
-                    // printed, and the task completes normally, so finishReadingArchives never
-                    // reports that file.
+                    // XML and I/O failures mark the file as corrupted. Any other Throwable is
+                    // printed and also marks the file as corrupted.
                     try {
                         inputFile.parse();
                     } catch (final XMLParseException xe) {
@@ -152,6 +152,7 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
                         corruptedArchives.put(inputFile.getFile(), io);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        corruptedArchives.put(inputFile.getFile(), new ExecutionException(e));
                     }
                     return null;
                 }
@@ -193,14 +194,18 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
 
         // An interrupt here returns early and leaves any recorded corruption in place for a later
         // call.
-        for (Future<?> future : currentlyReadingArchives.keySet()) {
+        final Map<Future<?>, File> readingArchivesCopy;
+        synchronized (currentlyReadingArchives) {
+            readingArchivesCopy = new HashMap<Future<?>, File>(currentlyReadingArchives);
+        }
+        for (Future<?> future : readingArchivesCopy.keySet()) {
             try {
                 future.get();
             } catch (InterruptedException e) {
                 //interrupted, just return
                 return;
             } catch (ExecutionException e) {
-                corruptedArchives.put(currentlyReadingArchives.get(future), e);
+                corruptedArchives.put(readingArchivesCopy.get(future), e);
             }
         }
 
@@ -226,9 +231,11 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
             return false;
         }
 
-        for (Future<?> future : currentlyReadingArchives.keySet()) {
-            if (!future.isDone()) {
-                return false;
+        synchronized (currentlyReadingArchives) {
+            for (Future<?> future : currentlyReadingArchives.keySet()) {
+                if (!future.isDone()) {
+                    return false;
+                }
             }
         }
         return true;

@@ -77,7 +77,7 @@ public final class CommandContainerImpl implements CommandContainer {
         // kept.
         final Collection<Product> products = getProductCollection(modifiableProducts);
 
-        return products.toArray(new Product[modifiableProducts.length]);
+        return products.toArray(new Product[products.size()]);
     }
 
     private static Collection<Product> getProductCollection(final InstallableProduct[] modifiableProducts) {

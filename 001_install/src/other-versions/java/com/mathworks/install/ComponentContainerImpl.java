@@ -146,13 +146,13 @@ final class ComponentContainerImpl implements ComponentContainer {
     }
 
     @Override
-    public InstallableComponent[] getInstalledComponents() {
+    public synchronized InstallableComponent[] getInstalledComponents() {
         // Array order follows the HashMap and is unspecified.
         return installedComponentMap.values().toArray(new InstallableComponent[installedComponentMap.size()]);
     }
 
     @Override
-    public void uninstallComponents(final InstallableComponent[] components) {
+    public synchronized void uninstallComponents(final InstallableComponent[] components) {
         for (InstallableComponent component : components) {
             installedComponentMap.remove(component.getComponentData());
         }

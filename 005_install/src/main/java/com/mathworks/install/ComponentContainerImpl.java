@@ -91,13 +91,13 @@ final class ComponentContainerImpl implements ComponentContainer {
     }
 
     @Override
-    public InstallableComponent[] getInstalledComponents() {
+    public synchronized InstallableComponent[] getInstalledComponents() {
         // Returns a new array each time; order follows HashMap iteration and is not defined.
         return installedComponentMap.values().toArray(new InstallableComponent[installedComponentMap.size()]);
     }
 
     @Override
-    public void uninstallComponents(InstallableComponent[] installables) {
+    public synchronized void uninstallComponents(InstallableComponent[] installables) {
         // Only clears the installed mark; the component stays registered and
         // getInstallableComponent still returns it.
         for (InstallableComponent installable : installables) {

@@ -165,6 +165,7 @@ final class ComponentInstallerImpl implements ComponentInstaller {
                     observer.reset();
                 }
                 installComponent(component, matlabRoot, sourceRoot, taskController, guiObservers);
+                return;
             } else {
                 // When a retry is declined, the original exception propagates and confirm is not
                 // called.

@@ -236,11 +236,14 @@ final class ProductDownloaderImpl implements ProductDownloader {
     final Map<String, ComponentData> latestVersionOfComponentsByName =
       getLatestVersionOfComponentsByName(componentsOfProducts);
 
-    // A plain put keeps whichever installed version of a name is listed last.
+    // The newest installed version of a name is kept, and the first seen wins on ties.
     final Map<String,ComponentData> installedComponentsByName = new HashMap<>();
     for (final InstallableComponent installedComponent : componentContainer.getInstalledComponents()) {
       final ComponentData installedComponentData = installedComponent.getComponentData();
-      installedComponentsByName.put(installedComponentData.getName(), installedComponentData);
+      final ComponentData previousComponentData = installedComponentsByName.get(installedComponentData.getName());
+      if (previousComponentData == null || previousComponentData.isOlderThan(installedComponentData)) {
+        installedComponentsByName.put(installedComponentData.getName(), installedComponentData);
+      }
     }
 
     final String targetInstallDirectoryPath = targetInstallDirectory.getAbsolutePath();

@@ -34,9 +34,8 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
     private final ProxyConfiguration proxyConfiguration;
     private final ContentOptimizer contentOptimizer;
     /**
-     * This collection is a field, so every call to createInstallationFiles appends to it. The
-     * returned array holds every file this instance has added so far, not just those found under
-     * the current root.
+     * This collection is a field, and every call to createInstallationFiles clears it before
+     * filling it. The returned array holds only the files found under the current root.
      */
     final private Collection<InstallationInputFile> installationFiles;
 
@@ -81,6 +80,7 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
     public InstallationInputFile[] createInstallationFiles(final File root,
             final XMLInstallationFileParser xmlInstallationFileParser) throws IOException
     {
+        installationFiles.clear();
         for (final File file : root.listFiles())
         {
             // Directories the content optimizer accepts are walked recursively, and every file

@@ -52,6 +52,7 @@ class InstallerDocProductList implements DocProductList {
         // Cleared before the walk, so a repeated call replaces the previous product list rather
         // than adding to it.
         this.products.clear();
+        this.localeSuffixes.clear();
         // The walk fills a separate list and the field only receives it once the whole walk has
         // finished. If the walk throws, the field stays empty because it was cleared above.
         final List<InstalledDocProduct> products = new LinkedList<InstalledDocProduct>();

@@ -7,6 +7,7 @@ import com.mathworks.install.status.InstallStatusObserver;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.IOObserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,12 +39,17 @@ final class ZipArchiveEntryExtractorImpl implements ZipArchiveEntryExtractor {
 
         if (isSymlink(entry)) {
             final byte[] buffer = new byte[BUF_SIZE];
-            final int numBytesRead;
+            final ByteArrayOutputStream target = new ByteArrayOutputStream();
+            int numBytesRead;
             if ((numBytesRead = stream.read(buffer, 0, BUF_SIZE)) < 0) {
                 throw new IOException(entry.getName() +
                                       ": Zip archive entry is specified as a symbolic link but does not contain a target.");
             }
-            final String symlinkIntended = new String(buffer, 0, numBytesRead);
+            while (numBytesRead >= 0) {
+                target.write(buffer, 0, numBytesRead);
+                numBytesRead = stream.read(buffer, 0, BUF_SIZE);
+            }
+            final String symlinkIntended = new String(target.toByteArray());
             myIO.createSymLink(symlinkIntended, file.getAbsolutePath());
         } else {
             myIO.createFileFromStream(stream, file, entry.getTime(), getPermissions(entry),

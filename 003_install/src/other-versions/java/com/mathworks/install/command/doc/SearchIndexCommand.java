@@ -87,7 +87,13 @@ class SearchIndexCommand implements SharedDocSubCommand {
         } finally {
             // Closing in finally releases the writer and its index lock even if the merge or
             // optimize fails.
-            writer.close();
+            try {
+                writer.close();
+            } finally {
+                for (final Directory productDir : indexDirs) {
+                    productDir.close();
+                }
+            }
         }
     }
 
@@ -113,6 +119,8 @@ class SearchIndexCommand implements SharedDocSubCommand {
             final Directory temporaryDir = dirBuilder.getDirectory(productIndex, false);
             if (IndexReader.indexExists(temporaryDir)) {
                 indexDirs.add(temporaryDir);
+            } else {
+                temporaryDir.close();
             }
         }
 

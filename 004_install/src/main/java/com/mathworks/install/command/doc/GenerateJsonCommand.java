@@ -132,7 +132,12 @@ class GenerateJsonCommand implements SharedDocSubCommand
             aDocFileSystem.delete(destinationPath, false);
             try (final OutputStream outputStream = aDocFileSystem.createOutputStream(destinationPath))
             {
-                new PrintStream(outputStream).print(aJsonContents);
+                final PrintStream printStream = new PrintStream(outputStream);
+                printStream.print(aJsonContents);
+                if (printStream.checkError())
+                {
+                    throw new IOException("Could not write JSON file");
+                }
             }
             catch (final IOException e)
             {

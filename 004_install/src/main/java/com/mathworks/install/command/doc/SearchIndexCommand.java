@@ -15,6 +15,7 @@ import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.store.Directory;
+import org.apache.lucene.util.IOUtils;
 import org.apache.lucene.util.Version;
 
 /**
@@ -50,18 +51,21 @@ class SearchIndexCommand implements SharedDocSubCommand
             return;
         }
 
-        final Directory directory = aDocFileSystem.openSearchIndex(locale);
-
         // The same Lucene version is passed to the config and the analyzer so that they match.
         final IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_46, new SimpleAnalyzer(Version.LUCENE_46));
         //Create a new search index or overwrite the existing index:
         config.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
         // Closing the writer commits the merged index.
-        try (final IndexWriter indexWriter = new IndexWriter(directory, config))
+        try (final Directory directory = aDocFileSystem.openSearchIndex(locale);
+             final IndexWriter indexWriter = new IndexWriter(directory, config))
         {
             indexWriter.addIndexes(indexesToMerge);
             // Force the index to have only one segment
             indexWriter.forceMerge(1);
+        }
+        finally
+        {
+            IOUtils.close(indexesToMerge);
         }
     }
 
@@ -91,6 +95,10 @@ class SearchIndexCommand implements SharedDocSubCommand
                 if (DirectoryReader.indexExists(searchIndex))
                 {
                     result.add(searchIndex);
+                }
+                else
+                {
+                    searchIndex.close();
                 }
             }
         }

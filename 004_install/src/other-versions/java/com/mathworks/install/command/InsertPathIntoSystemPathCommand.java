@@ -242,15 +242,24 @@ public class InsertPathIntoSystemPathCommand implements Command {
         for (String potentialEntryToRemove : potentialEntriesToRemove) {
 
             for (String pathEntry : getPathEntries()) {
-                // Prefix match on the parent. For example, a match "C:\R\bin" has parent "C:\R",
-                // which also selects "C:\R\runtime\win64". Duplicates are harmless because the
-                // result is only used for membership tests.
-                if (pathEntry.startsWith(getParentPath(potentialEntryToRemove))) {
+                // Match on the parent folder at a separator boundary. For example, a match "C:\R\bin"
+                // has parent "C:\R", which also selects "C:\R\runtime\win64". Duplicates are harmless
+                // because the result is only used for membership tests.
+                if (isUnderInstallationRoot(pathEntry, potentialEntryToRemove)) {
                     pathEntriesWithSameInstallationRoot.add(pathEntry);
                 }
             }
         }
         return pathEntriesWithSameInstallationRoot.toArray(new String[pathEntriesWithSameInstallationRoot.size()]);
+    }
+
+    private static boolean isUnderInstallationRoot(String pathEntry, String entryOnPath) {
+        String parentPath = getParentPath(entryOnPath);
+        String rootWithSeparator = parentPath + File.separator;
+        if (FilenameUtils.getPrefixLength(rootWithSeparator) == rootWithSeparator.length()) {
+            return pathEntry.equals(entryOnPath);
+        }
+        return pathEntry.equals(parentPath) || pathEntry.startsWith(rootWithSeparator);
     }
 
     private static String getParentPath(String  potentialEntryToRemove) {

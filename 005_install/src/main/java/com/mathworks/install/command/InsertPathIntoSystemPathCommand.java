@@ -254,12 +254,25 @@ public class InsertPathIntoSystemPathCommand implements Command {
         List<String> allFullPathsBefore = new ArrayList<String>();
         for (String indexedFolderBefore : matlabBinariesBefore) {
             for (String pathElement : getSplitPath()) {
-                if (pathElement.startsWith(geParentPath(indexedFolderBefore))) {
+                if (isUnderInstallationRoot(pathElement, indexedFolderBefore)) {
                     allFullPathsBefore.add(pathElement);
                 }
             }
         }
         return allFullPathsBefore.toArray(new String[allFullPathsBefore.size()]);
+    }
+
+    /**
+     * The parent folder of the entry, or a path below it at a separator boundary. When the parent
+     * is a drive or file-system root, only the entry itself matches.
+     */
+    private static boolean isUnderInstallationRoot(String pathElement, String indexedFolderBefore) {
+        String parentPath = geParentPath(indexedFolderBefore);
+        String rootWithSeparator = parentPath + File.separator;
+        if (FilenameUtils.getPrefixLength(rootWithSeparator) == rootWithSeparator.length()) {
+            return pathElement.equals(indexedFolderBefore);
+        }
+        return pathElement.equals(parentPath) || pathElement.startsWith(rootWithSeparator);
     }
 
     /**

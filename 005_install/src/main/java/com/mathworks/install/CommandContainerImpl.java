@@ -265,7 +265,7 @@ final class CommandContainerImpl implements CommandContainer
     private static Product[] getProducts(final InstallableProduct[] products)
     {
         final Collection<Product> productDatas = getProductCollection(products);
-        return productDatas.toArray(new Product[products.length]);
+        return productDatas.toArray(new Product[productDatas.size()]);
     }
 
     /**

@@ -121,6 +121,7 @@ final class ComponentInstallerImpl implements ComponentInstaller {
                 }
 
                 extractArchive(copyDirectory, flowControlHandler, archive, componentEntries, observers);
+                return;
             }
             else {
                 // A declined retry rethrows the original exception; the finally block still closes

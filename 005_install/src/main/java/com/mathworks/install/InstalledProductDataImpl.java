@@ -185,7 +185,11 @@ final class InstalledProductDataImpl implements InstalledProductData {
         for (final File otherList : listFiles(getFileListFile(componentName, root).getParentFile())) {
             final String otherComponent = FilenameUtils.removeExtension(otherList.getName());
             if (!otherComponent.equals(componentName)) {
-                files.removeAll(readFileList(otherComponent, root));
+                try {
+                    files.removeAll((Set<String>) deserializeData(getFileListFile(otherComponent, root)));
+                } catch (IOException e) {
+                    return new String[0];
+                }
             }
         }
         return files.toArray(new String[files.size()]);

@@ -186,6 +186,7 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
             archivesListFilesFuture.get();
         } catch (InterruptedException e) {
             //interrupted, just return
+            Thread.currentThread().interrupt();
             return;
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -203,6 +204,7 @@ public abstract class AbstractSoftwareManagerBuilder implements SoftwareManagerB
                 future.get();
             } catch (InterruptedException e) {
                 //interrupted, just return
+                Thread.currentThread().interrupt();
                 return;
             } catch (ExecutionException e) {
                 corruptedArchives.put(readingArchivesCopy.get(future), e);

@@ -123,11 +123,13 @@ final class InstallerBuilderImpl implements InstallerBuilder {
             try {
                 task.get();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return;
             } catch (ExecutionException e) {
                 corruptedArchives.put(currentlyReadingArchives.get(task), e);
             }
         }
+        currentlyReadingArchives.clear();
 
         if (!corruptedArchives.isEmpty()) {
             Map<File, Exception> corruptedArchivesSnapshot = new HashMap<File, Exception>();
@@ -261,7 +263,10 @@ final class InstallerBuilderImpl implements InstallerBuilder {
 
         for (File dir : dirs) {
             if (dir.isDirectory()) {
-                zips.addAll(Arrays.asList(dir.listFiles(filter)));
+                File[] found = dir.listFiles(filter);
+                if (found != null) {
+                    zips.addAll(Arrays.asList(found));
+                }
             }
         }
         return zips;

@@ -46,7 +46,7 @@ final class ZipArchive implements Archive {
 
             // It is not found, but this could be because the zipEntry includes
             // some combination of / and \ where zip compression always uses / only.
-            entry = zipFile.getEntry(FilenameUtils.normalize(zipEntry));
+            entry = zipFile.getEntry(FilenameUtils.separatorsToUnix(FilenameUtils.normalize(zipEntry)));
             if (entry == null) {
                 throw new MissingEntryException(zipEntry);
             }

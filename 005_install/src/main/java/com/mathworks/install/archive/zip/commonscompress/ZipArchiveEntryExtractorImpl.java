@@ -6,6 +6,7 @@ import com.mathworks.install.status.InstallStatusObserver;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.IOObserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,8 +48,12 @@ final class ZipArchiveEntryExtractorImpl implements ZipArchiveEntryExtractor {
             // The contents of a symlink are the path to which it links so we need
             // a direct read of the contents
             byte[] buffer = new byte[BUF_SIZE];
-            int bytesRead = inputStream.read(buffer, 0, buffer.length);
-            String symlinkTarget = new String(buffer, 0, bytesRead);
+            ByteArrayOutputStream targetBytes = new ByteArrayOutputStream();
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                targetBytes.write(buffer, 0, bytesRead);
+            }
+            String symlinkTarget = new String(targetBytes.toByteArray());
             myIO.createSymLink(symlinkTarget, outputFile.getAbsolutePath());
         } else {
             IOObserver observer = new IOObserver() {

@@ -32,6 +32,9 @@ final class InstallServiceProcessorWindows implements ServiceProcessor {
 
     public void undo(final Service service, final File installRoot, final InstallFlowControlHandler handler)
             throws IOException, InterruptedException {
+        if (!installOption.isSelected()) {
+            return;
+        }
         new RemoveServiceProcessor().process(service, installRoot, handler);
     }
 }

@@ -134,7 +134,7 @@ final class RegisterUninstallerCommand implements Command {
     private void setUninstallString(File installDir) {
 
         File uninstallExe = getAbsoluteFile(installDir, pathToUninstallExe);
-        setUninstallKeyValue(UNINSTALL_STRING_NAME, uninstallExe.getAbsolutePath() + " " + installDir.getAbsolutePath());
+        setUninstallKeyValue(UNINSTALL_STRING_NAME, "\"" + uninstallExe.getAbsolutePath() + "\" \"" + installDir.getAbsolutePath() + "\"");
     }
 
     private void setDisplayName() {

@@ -307,7 +307,7 @@ public class MCRInstallConfiguration extends AbstractMathworksInstallConfigurati
         // For example, with a version name of v1, C:\rt\v1 gives C:\rt, and a path that does not
         // end in the separator and version is returned as it is.
         if (binDirectory.endsWith(versionSuffix)) {
-            return binDirectory.substring(0, binDirectory.indexOf(versionSuffix));
+            return binDirectory.substring(0, binDirectory.length() - versionSuffix.length());
         }
         return binDirectory;
     }

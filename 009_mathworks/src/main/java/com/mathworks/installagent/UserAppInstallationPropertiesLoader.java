@@ -32,7 +32,12 @@ public final class UserAppInstallationPropertiesLoader {
             }
             final Element root;
             try (InputStream in = zip.getInputStream(entry)) {
-                final Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+                final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                factory.setXIncludeAware(false);
+                final Document document = factory.newDocumentBuilder().parse(in);
                 root = document.getDocumentElement();
             }
             final String name = text(root, "name");

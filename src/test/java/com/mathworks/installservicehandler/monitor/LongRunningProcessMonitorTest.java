@@ -38,6 +38,9 @@ public class LongRunningProcessMonitorTest {
 
         task.observer.updatePercentComplete(40);
         assertEquals(Map.of("statusType", "PERCENTAGE", "statusValue", "40"), published.get(0));
+        task.observer.updateOverallStatus("Installing to \"C:\\Program Files\\X\"");
+        assertEquals(Map.of("statusType", "OVERALL", "statusValue", "Installing to \"C:\\Program Files\\X\""),
+                published.get(1));
 
         service.publish(monitor.getMessageChannel(), "{\"statusType\":\"cancel\"}");
         assertTrue(task.cancelled);

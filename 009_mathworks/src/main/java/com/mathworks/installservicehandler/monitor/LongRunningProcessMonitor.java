@@ -1,5 +1,6 @@
 package com.mathworks.installservicehandler.monitor;
 
+import com.google.gson.Gson;
 import com.mathworks.install.InstallFlowControlHandler;
 import com.mathworks.install_task.BackgroundTask;
 import com.mathworks.install_task.TaskStatusObserver;
@@ -165,9 +166,18 @@ public final class LongRunningProcessMonitor<T extends BackgroundTask & InstallF
         if (messageServiceAvailable) {
             StringBuilder msg = new StringBuilder();
             msg.append("{\"").append("statusType").append("\":\"").append(statusType.name()).append("\"")
-                    .append(",\"").append("statusValue").append("\":\"").append(statusValue).append("\"}");
+                    .append(",\"").append("statusValue").append("\":\"").append(escapeJson(statusValue)).append("\"}");
             MessageServiceFactory.getMessageService().publish(getMessageChannel(), msg.toString());
         }
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        // Gson quotes the string and escapes quotes, backslashes and control characters.
+        final String quoted = new Gson().toJson(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     //Forwards the task's status updates to this monitor's observers.

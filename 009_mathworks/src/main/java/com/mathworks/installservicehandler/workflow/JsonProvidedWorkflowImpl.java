@@ -39,8 +39,10 @@ public abstract class JsonProvidedWorkflowImpl extends AbstractInstallerWorkflow
         try {
 
             // ClassLoader lookup makes the path relative to the classpath root.
-            InputStream inputStream = getClass().getClassLoader().getResourceAsStream(provideJsonFile());
-            String jsonString = IOUtils.toString(inputStream, StandardCharsets.UTF_8);
+            String jsonString;
+            try (InputStream inputStream = getClass().getClassLoader().getResourceAsStream(provideJsonFile())) {
+                jsonString = IOUtils.toString(inputStream, StandardCharsets.UTF_8);
+            }
 
             // The JSON must be one flat object whose values are strings; each key becomes a state
             // key and each value its state value.

@@ -115,6 +115,7 @@ class ConnectToServicesCallable extends AbstractWebServiceCallable<String, Objec
         } catch (InterruptedException ie) {
             // Interrupted: skip the follow-up pings.
             interrupted = true;
+            Thread.currentThread().interrupt();
         } catch (Throwable e) {
             // Any failure, including ExecutionException from either task, becomes a
             // RemoteException. That is an IOException, so it fits doCall's throws clause.

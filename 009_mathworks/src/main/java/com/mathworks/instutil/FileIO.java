@@ -188,7 +188,7 @@ public class FileIO implements IO {
                 writeStringToFile(physicalFile, link, 0, 0644);
             } else if ((phyFile.isFile())) {
                 final long success = copySingleFile(phyFile, link);
-                if (success <= 0) {
+                if (success < 0) {
                     throw new IOException("Error copying file " + phyFile.getAbsolutePath() + " to " + symbolicLink);
                 }
             }

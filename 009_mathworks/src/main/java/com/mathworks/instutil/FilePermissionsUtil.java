@@ -81,13 +81,13 @@ public class FilePermissionsUtil implements FilePermissions {
         int status = 0;
         try {
             // For a non-regular file, or accessRights of 0xFFFFFFFF or more, nothing is added.
-            // status then stays 0 and true is returned. A Throwable from the native call also
-            // leaves status at 0.
+            // status then stays 0 and true is returned. A Throwable from the native call sets
+            // status to -1.
             if (file.isFile() && accessRights < 0xFFFFFFFFL) {
                 status = addACEToFilesDACL(file.getAbsolutePath(), trusteeTypeString, user, accessRights);
             }
         } catch (Throwable t) {
-
+            status = -1;
         }
 
         boolean statusOk = false;

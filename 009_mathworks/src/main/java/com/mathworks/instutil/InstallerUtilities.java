@@ -126,15 +126,24 @@ public class InstallerUtilities {
 
     public static void doNowOnEDT(Runnable toDoOnEDT) {
         // On the EDT the runnable runs directly, since invokeAndWait cannot be called from that
-        // thread. Off the EDT the caller blocks until the runnable finishes, and exceptions it
-        // throws are not passed on.
+        // thread. Off the EDT the caller blocks until the runnable finishes, and unchecked
+        // exceptions it throws are passed on to the caller.
         if (SwingUtilities.isEventDispatchThread()) {
             toDoOnEDT.run();
         } else {
             try {
                 SwingUtilities.invokeAndWait(toDoOnEDT);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (InvocationTargetException e) {
+                final Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                if (cause instanceof Error) {
+                    throw (Error) cause;
+                }
+                throw new RuntimeException(cause);
             }
         }
     }

@@ -489,9 +489,24 @@ final class WizardUIImpl implements WizardUI
             {
                 SwingUtilities.invokeAndWait(runnable);
             }
-            // Failures while waiting for the event dispatch thread are ignored.
-            catch (InterruptedException | InvocationTargetException e)
-            { // Do nothing
+            // An interruption is kept on the thread, and unchecked exceptions the runnable throws
+            // are passed on to the caller.
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            catch (InvocationTargetException e)
+            {
+                final Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException)
+                {
+                    throw (RuntimeException) cause;
+                }
+                if (cause instanceof Error)
+                {
+                    throw (Error) cause;
+                }
+                throw new RuntimeException(cause);
             }
         }
     }

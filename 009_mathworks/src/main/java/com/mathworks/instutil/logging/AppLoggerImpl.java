@@ -69,14 +69,13 @@ public class AppLoggerImpl implements AppLogger {
         if (storingHandler.records == null) {
             return;
         }
-        logger.removeHandler(storingHandler);
-        for (LogRecord record : storingHandler.takeRecords()) {
-            for (Handler output : outputs) {
-                output.publish(record);
+        synchronized (storingHandler) {
+            for (LogRecord record : storingHandler.takeRecords()) {
+                for (Handler output : outputs) {
+                    output.publish(record);
+                }
             }
-        }
-        for (Handler output : outputs) {
-            logger.addHandler(output);
+            storingHandler.forwardTo(outputs);
         }
     }
 
@@ -90,12 +89,21 @@ public class AppLoggerImpl implements AppLogger {
 
     private static final class StoringHandler extends Handler {
         private List<LogRecord> records = new ArrayList<LogRecord>();
+        private List<Handler> targets;
 
         @Override
         public synchronized void publish(final LogRecord record) {
             if (records != null) {
                 records.add(record);
+            } else if (targets != null) {
+                for (Handler target : targets) {
+                    target.publish(record);
+                }
             }
+        }
+
+        synchronized void forwardTo(final List<Handler> handlers) {
+            targets = new ArrayList<Handler>(handlers);
         }
 
         synchronized List<LogRecord> takeRecords() {

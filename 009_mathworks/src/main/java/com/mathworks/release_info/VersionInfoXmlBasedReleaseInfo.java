@@ -37,7 +37,11 @@ public class VersionInfoXmlBasedReleaseInfo implements ReleaseInfo {
         } else {
             throw new FileNotFoundException("File does not exist: " + deploymentDescriptorFile.toString());
         }
-        VersionInfoXmlBasedReleaseInfo_common();
+        try {
+            VersionInfoXmlBasedReleaseInfo_common();
+        } finally {
+            xmlStream.close();
+        }
     }
 
     /**

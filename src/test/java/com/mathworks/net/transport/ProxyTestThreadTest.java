@@ -1,11 +1,14 @@
 package com.mathworks.net.transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Authenticator;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -92,5 +95,28 @@ public class ProxyTestThreadTest {
         assertEquals(Level.INFO, records.get(0).getLevel());
         assertEquals(Arrays.asList("null", credentials), received);
         assertEquals("GET " + testUrl + " HTTP/1.1", requestLines.get(0));
+    }
+
+    /** A proxy test that fails leaves the default Authenticator the application had in place. */
+    @Test
+    public void aFailedProxyTestKeepsTheDefaultAuthenticator() throws Exception {
+        final ServerSocket closed = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        closed.close();
+        final MWTransportClientProperties properties = MWTransportClientPropertiesFactory.create("http");
+        final Authenticator applicationAuthenticator = new Authenticator() {
+        };
+        Authenticator.setDefault(applicationAuthenticator);
+        final ProxyTestThread tester = new ProxyTestThread(Logger.getAnonymousLogger());
+        tester.setUrlString("http://given.example/ping");
+        try {
+            properties.setProxyHost(closed.getInetAddress().getHostAddress());
+            properties.setProxyPort(String.valueOf(closed.getLocalPort()));
+            tester.run();
+        } finally {
+            properties.setProxyHost("");
+            properties.setProxyPort("");
+        }
+        assertFalse(tester.isSuccess());
+        assertSame(applicationAuthenticator, Authenticator.getDefault());
     }
 }

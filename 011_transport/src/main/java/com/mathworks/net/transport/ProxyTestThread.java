@@ -51,6 +51,9 @@ public class ProxyTestThread implements Runnable {
     }
 
     public void run() {
+        success = false;
+        HttpURLConnection httpUrlCon = null;
+        Authenticator previousAuthenticator = Authenticator.getDefault();
         try {
             // Settings are read again from the "http" properties on each run.
             MWTransportClientProperties props = MWTransportClientPropertiesFactory.create("http", logger);
@@ -65,7 +68,6 @@ public class ProxyTestThread implements Runnable {
 
             SocketAddress socketaddr = new InetSocketAddress(props.getProxyHost(), port);
             URL urlObj = new URL(urlString);
-            HttpURLConnection httpUrlCon;
             httpUrlCon = (HttpURLConnection)urlObj.openConnection(new Proxy(Proxy.Type.HTTP, socketaddr));
             pwordTemp = props.getProxyPassword();
             userTemp = props.getProxyUser();
@@ -98,9 +100,12 @@ public class ProxyTestThread implements Runnable {
                 logger.log(Level.SEVERE, "", t);
             }
         } finally {
-            // This clears the JVM-wide default Authenticator on every path. That includes the one
-            // installed by AbstractTransportClientProperties.
-            Authenticator.setDefault(null);
+            // This restores the JVM-wide default Authenticator that was in place before the run,
+            // such as the one installed by AbstractTransportClientProperties.
+            Authenticator.setDefault(previousAuthenticator);
+            if (httpUrlCon != null) {
+                httpUrlCon.disconnect();
+            }
         }
     }
 

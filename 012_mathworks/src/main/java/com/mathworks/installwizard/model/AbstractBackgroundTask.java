@@ -192,14 +192,14 @@ abstract class AbstractBackgroundTask implements BackgroundTask, InstallFlowCont
         boolean hasPaused = false;
         // The state is re-checked after every wake-up, because await can return spuriously and
         // signalAll fires on any state change.
-        while (getState() == TaskState.PAUSED) {
-            hasPaused = true;
-            stateLock.lock();
-            try {
+        stateLock.lock();
+        try {
+            while (state == TaskState.PAUSED) {
+                hasPaused = true;
                 condition.await();
-            } finally {
-                stateLock.unlock();
             }
+        } finally {
+            stateLock.unlock();
         }
         if (getState() == TaskState.CANCELLED) {
             throw new InterruptedException();

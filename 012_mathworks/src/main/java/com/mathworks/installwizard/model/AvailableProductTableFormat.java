@@ -97,7 +97,7 @@ final class AvailableProductTableFormat implements ProductTableFormat<AvailableP
     public String getAccessibleName(final AvailableProduct product, final int column) {
         final StringBuilder builder = new StringBuilder(product.getNameAndVersion());
         if (column != 0) {
-            if (!product.isSelected()) {
+            if (product.isSelected()) {
                 builder.append(" ").append(CHECKED_SELECTED);
             } else {
                 builder.append(" ").append(NOT_CHECKED_SELECTED);

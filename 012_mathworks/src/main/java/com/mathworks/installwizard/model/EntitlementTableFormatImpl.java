@@ -28,7 +28,7 @@ final class EntitlementTableFormatImpl implements AccessibleTableFormat<MWAEntit
     public Object getColumnValue(final MWAEntitlement entitlement, final int column) {
         switch (column) {
             case 0: return entitlement.getLicenseNumber();
-            case 1: return entitlement.getId();
+            case 1: return entitlement.getLabel();
             case 2: return ResourceKeys.ENTITLEMENT_TABLE_LICENSE_OPTION.getString(entitlement.getEntitlementTypeId());
             default: throw new IllegalStateException();
         }

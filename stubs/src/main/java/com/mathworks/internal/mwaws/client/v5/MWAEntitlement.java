@@ -8,6 +8,7 @@ package com.mathworks.internal.mwaws.client.v5;
 public class MWAEntitlement {
     private String id;
     private String licenseNumber;
+    private String label;
     private String entitlementTypeId;
     private String activationKey;
     private ArrayOfString permissions;
@@ -18,6 +19,10 @@ public class MWAEntitlement {
 
     public String getLicenseNumber() {
         return licenseNumber;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     public String getEntitlementTypeId() {

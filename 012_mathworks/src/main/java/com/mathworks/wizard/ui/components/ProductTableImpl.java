@@ -139,6 +139,9 @@ final class ProductTableImpl<T> extends AbstractTable<T> implements WizardObserv
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
                 final int selectedRow = getSelectedRow();
+                if (selectedRow < 0) {
+                    return;
+                }
                 final T selected = eventTableModel.getElementAt(selectedRow);
                 productModel.toggleSelect(selected);
             }

@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.util.ResourceBundle;
 
+import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.FontUIResource;
 
 final class DefaultUIProperties implements UIProperties {
@@ -48,11 +49,13 @@ final class DefaultUIProperties implements UIProperties {
         table.setProperty("PasswordField.font", defaultFontUIR);
         table.setProperty("ComboBox.font", defaultFontUIR);
         table.setProperty("Menu.font", defaultFontUIR);
-        table.setProperty("ListBox.font", defaultFontUIR);
+        table.setProperty("List.font", defaultFontUIR);
         table.setProperty("MenuItem.font", defaultFontUIR);
         table.setProperty("TitledBorder.titleColor", Color.BLACK);
-        // This copies whatever value the look and feel holds for Table.selectionBackground.
-        table.setProperty("Table.focusCellHighlightBorder", table.getProperty("Table.selectionBackground"));
+        // This draws the focus border in whatever colour the look and feel holds for
+        // Table.selectionBackground.
+        table.setProperty("Table.focusCellHighlightBorder",
+                new BorderUIResource.LineBorderUIResource((Color)table.getProperty("Table.selectionBackground")));
         // This throws MissingResourceException if the bundle has no "button.cancel" entry.
         table.setProperty("FileChooser.cancelButtonText", bundle.getString("button.cancel"));
     }

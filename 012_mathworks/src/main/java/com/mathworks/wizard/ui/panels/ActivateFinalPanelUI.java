@@ -47,6 +47,7 @@ final class ActivateFinalPanelUI extends AbstractFinalPanelUI {
         builder.addRow(activateCheckBox).addRow(activateNoteLabel);
 
         deleteCheckBox = factory.createCheckBox(WizardResourceKeys.FINAL_CHECKBOX_DELETE.getString(containingFolderCount, containingFolderString), WizardComponentName.FINAL_CHECKBOX_DELETE);
+        deleteCheckBox.setSelected(CheckBoxConfiguration.SELECTED.equals(deleteCheckBoxContextConfiguration.get()));
         // The delete box is shown only when its setting is SELECTED or VISIBLE_NOT_SELECTED; any
         // other value leaves it off the panel.
         if (CheckBoxConfiguration.SELECTED.equals(deleteCheckBoxContextConfiguration.get()) || CheckBoxConfiguration.VISIBLE_NOT_SELECTED.equals(deleteCheckBoxContextConfiguration.get())) {

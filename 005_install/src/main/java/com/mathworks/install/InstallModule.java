@@ -250,16 +250,16 @@ public final class InstallModule extends AbstractModule{
 
 			public long getInstallUnits(final String rootDir,
 					final File archiveFile,
-					final InstallableProduct[] installedProductDatas,
-					final InstallableProduct[] installableProducts,
-					final InstallOption[] installedOptions,
-					final InstallOption[] installOptions,
+					final InstallableProduct[] selectedProducts,
+					final InstallableProduct[] productsToUninstall,
+					final InstallOption[] options,
+					final InstallOption[] uninstallOptions,
 					final ProductContainer productContainer,
 					final ComponentContainer componentContainer) {
 				// Install units are the post-install commands times UNIT, plus the post-uninstall
 				// units. For example, 2 install commands and 1 uninstall command give 3 *
 				// 1,048,576 = 3,145,728.
-				return commandContainer.getPostInstallCommands(installedOptions, installedProductDatas).length * UNIT + getUninstallUnits(rootDir, archiveFile, installableProducts, installOptions, productContainer, componentContainer);
+				return commandContainer.getPostInstallCommands(options, selectedProducts).length * UNIT + getUninstallUnits(rootDir, archiveFile, productsToUninstall, uninstallOptions, productContainer, componentContainer);
 			}
 
 			public void uninstallProducts(final String rootDir,
@@ -296,8 +296,8 @@ public final class InstallModule extends AbstractModule{
 
 			public long getBytesRequired(final String rootDir,
 					final File archiveFile,
-					final InstallableProduct[] installedProductDatas,
-					final InstallableProduct[] installableProducts,
+					final InstallableProduct[] selectedProducts,
+					final InstallableProduct[] productsToUninstall,
 					final ProductContainer productContainer,
 					final ComponentContainer componentContainer) {
 				// Post-install commands add nothing to the disk space estimate.

@@ -107,8 +107,8 @@ final class AvailableProductTableFormat implements ProductTableFormat<AvailableP
     }
 
     @Override
-    public void toggleSelect(final AvailableProduct product, final int column, final int row) {
-        if (row > 0 && column > 0) {
+    public void toggleSelect(final AvailableProduct product, final int pressedColumn, final int releasedColumn) {
+        if (releasedColumn > 0 && pressedColumn > 0) {
             productModel.toggleSelect(product);
         }
     }

@@ -267,7 +267,7 @@ public class InsertPathIntoSystemPathCommand implements Command {
      * is a drive or file-system root, only the entry itself matches.
      */
     private static boolean isUnderInstallationRoot(String pathElement, String indexedFolderBefore) {
-        String parentPath = geParentPath(indexedFolderBefore);
+        String parentPath = getParentPath(indexedFolderBefore);
         String rootWithSeparator = parentPath + File.separator;
         if (FilenameUtils.getPrefixLength(rootWithSeparator) == rootWithSeparator.length()) {
             return pathElement.equals(indexedFolderBefore);
@@ -279,7 +279,7 @@ public class InsertPathIntoSystemPathCommand implements Command {
      * Returns the part before the last file separator of the normalized path, or the whole path if
      * there is no separator.
      */
-    private static String geParentPath(String indexedFolderBefore) {
+    private static String getParentPath(String indexedFolderBefore) {
         String genericPath = FilenameUtils.normalizeNoEndSeparator(indexedFolderBefore);
         if (genericPath.lastIndexOf(File.separator) >= 0) {
             return genericPath.substring(0, genericPath.lastIndexOf(File.separator));

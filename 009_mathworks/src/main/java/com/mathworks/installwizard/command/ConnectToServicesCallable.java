@@ -119,8 +119,7 @@ class ConnectToServicesCallable extends AbstractWebServiceCallable<String, Objec
         } catch (Throwable e) {
             // Any failure, including ExecutionException from either task, becomes a
             // RemoteException. That is an IOException, so it fits doCall's throws clause.
-            final RemoteException remoteException = new RemoteException("Binding Error", e);
-            throw remoteException;
+            throw new RemoteException("Binding Error", e);
         } finally {
             // Both futures are always cancelled. This is a no-op once they are finished, but it
             // stops the other ping when one fails or the wait is interrupted.

@@ -81,9 +81,7 @@ public class ProxyTestThread implements Runnable {
             } else {
                 httpUrlCon.setAuthenticator(new Authenticator() {
                     protected PasswordAuthentication getPasswordAuthentication() {
-                        char[] cs = pwordTemp.toCharArray();
-                        PasswordAuthentication temp = new PasswordAuthentication(userTemp, cs);
-                        return temp;
+                        return new PasswordAuthentication(userTemp, pwordTemp.toCharArray());
                     }
                 });
             } 		

@@ -22,7 +22,6 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +33,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+
+import static com.mathworks.instutil.InstallerUtilities.doNowOnEDT;
 
 /**
  * Swing wizard window with card-switched content and navigation areas. It shows modal messages and
@@ -473,42 +474,6 @@ final class WizardUIImpl implements WizardUI
                 frame.setTitle(title);
             }
         });
-    }
-
-    private static void doNowOnEDT(Runnable runnable)
-    {
-        // On the event dispatch thread the runnable runs inline, because invokeAndWait cannot be
-        // called from that thread.
-        if (SwingUtilities.isEventDispatchThread())
-        {
-            runnable.run();
-        }
-        else
-        {
-            try
-            {
-                SwingUtilities.invokeAndWait(runnable);
-            }
-            // An interruption is kept on the thread, and unchecked exceptions the runnable throws
-            // are passed on to the caller.
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-            catch (InvocationTargetException e)
-            {
-                final Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException)
-                {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error)
-                {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
-            }
-        }
     }
 
     private void setCancelCommand(Command cancel)

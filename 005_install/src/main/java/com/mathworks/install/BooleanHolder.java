@@ -13,4 +13,8 @@ public final class BooleanHolder {
     public boolean get() {
         return value;
     }
+
+    public void set(final boolean value) {
+        this.value = value;
+    }
 }

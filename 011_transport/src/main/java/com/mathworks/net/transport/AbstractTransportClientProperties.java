@@ -34,9 +34,14 @@ public abstract class AbstractTransportClientProperties implements MWTransportCl
     public AbstractTransportClientProperties() {
         // Building any instance replaces the JVM-wide default Authenticator. User and password are
         // read when a challenge arrives, so later setter calls apply without registering again.
+        // Only the configured proxy is answered; an unset password is sent as an empty one.
         Authenticator.setDefault(new Authenticator() {
             protected PasswordAuthentication getPasswordAuthentication() {
-                final char[] cs = getProxyPassword().toCharArray();
+                if (getRequestorType() != RequestorType.PROXY
+                        || !getProperty(proxyHostKey, false).equalsIgnoreCase(getRequestingHost())) {
+                    return null;
+                }
+                final char[] cs = getProperty(proxyPasswordKey, false).toCharArray();
                 return new PasswordAuthentication(getProxyUser(), cs);
             }
         });

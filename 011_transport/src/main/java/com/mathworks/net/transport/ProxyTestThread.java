@@ -74,13 +74,17 @@ public class ProxyTestThread implements Runnable {
             httpUrlCon.setDefaultUseCaches(false);
             httpUrlCon.setRequestProperty("User-Agent", userAgent);
 
-            // A blank user or password installs no authenticator. Otherwise the connection's own
-            // authenticator, new on each run, keeps credentials cached earlier from being reused.
-            if ("".equalsIgnoreCase(userTemp) || "".equalsIgnoreCase(pwordTemp)) {
+            // A blank or unset user or password installs no authenticator. Otherwise the
+            // connection's own authenticator, new on each run, keeps credentials cached earlier
+            // from being reused, and answers the proxy alone.
+            if (userTemp == null || pwordTemp == null || "".equalsIgnoreCase(userTemp) || "".equalsIgnoreCase(pwordTemp)) {
                 Authenticator.setDefault(null);
             } else {
                 httpUrlCon.setAuthenticator(new Authenticator() {
                     protected PasswordAuthentication getPasswordAuthentication() {
+                        if (getRequestorType() != RequestorType.PROXY) {
+                            return null;
+                        }
                         return new PasswordAuthentication(userTemp, pwordTemp.toCharArray());
                     }
                 });

@@ -237,9 +237,8 @@ abstract class AbstractBackgroundTask implements BackgroundTask, InstallFlowCont
     
     public void exception(Throwable throwable) {
         idle();
-        // The dialog is skipped when the user answered yes to the last retry prompt, or when this
-        // throwable was already shown in that prompt.
-        if (!retryResponse && !throwable.equals(throwableException)) {
+        // The dialog is skipped when this throwable was already shown in the last retry prompt.
+        if (!throwable.equals(throwableException)) {
             exHandler.handleException(throwable, 
                     getErrorTitleResourceKey().getString(), throwable.getMessage());
         }

@@ -46,10 +46,11 @@ final class InstallerStatusObserverImpl extends InstallStatusObserverAdapter {
         unitsRemaining -= units;
         int percent = calculatePercentComplete();
         long timeInSeconds = getTimeRemainingInSeconds();
+        final boolean percentChanged = percent != percentComplete;
+        percentComplete = percent;
         for(TaskStatusObserver o : fAbstractBackgroundTask.getTaskStatusObservers()){
-            if (percent != percentComplete) {
+            if (percentChanged) {
                 o.updatePercentComplete(percent);
-                percentComplete = percent;
             }
             o.updateTimeRemainingInSeconds(timeInSeconds);
         }

@@ -182,8 +182,17 @@ final class WizardUIImpl implements WizardUI
     @Override
     public void showProgress(String title, String textToDisplay, Command cancel)
     {
-        // Each call creates a new dialog and overwrites the field, so hideProgress only affects
-        // the most recent one.
+        try
+        {
+            // The permit is returned only in hideProgressOnCurrentThread, so a second progress
+            // dialog waits here until the previous one is hidden, before the field names it.
+            progressDialogSemaphore.acquire();
+        }
+        //If acquiring fails, the new progress dialog is shown anyway.
+        catch (Throwable thr)
+        {
+            //Do nothing
+        }
         progressDialog = scf.createProgressDialog(frame, title, textToDisplay, WizardComponentName.PROGRESS_TEXT_PANE);
         progressDialog.setName(WizardComponentName.PROGRESS_DIALOG.toString());
         progressDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -201,17 +210,6 @@ final class WizardUIImpl implements WizardUI
         int height = getDPIFriendlySize(150);
         progressDialog.setSize(width, height);
 
-        try
-        {
-            // The permit is returned only in hideProgressOnCurrentThread, so a second progress
-            // dialog waits here until the previous one is hidden.
-            progressDialogSemaphore.acquire();
-        }
-        //If acquiring fails, the new progress dialog is shown anyway.
-        catch (Throwable thr)
-        {
-            //Do nothing
-        }
         // A modal setVisible blocks until the dialog is dismissed. Queuing it lets showProgress
         // return at once.
         showDialogLater(progressDialog);

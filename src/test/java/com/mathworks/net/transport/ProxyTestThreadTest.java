@@ -63,17 +63,11 @@ public class ProxyTestThreadTest {
         });
         final MWTransportClientProperties properties = MWTransportClientPropertiesFactory.create("http");
         try {
-            properties.setProxyHost(proxy.getInetAddress().getHostName());
-            properties.setProxyPort(String.valueOf(proxy.getLocalPort()));
-            properties.setProxyUser("user");
-            properties.setProxyPassword("secret");
+            useProxy(properties, proxy);
             ((AbstractTransportClientProperties) properties).testProxySettings(testUrl, logger);
             assertTrue(logged.await(20, TimeUnit.SECONDS));
         } finally {
-            properties.setProxyHost("");
-            properties.setProxyPort("");
-            properties.setProxyUser("");
-            properties.setProxyPassword("");
+            clearProxySettings(properties);
             proxy.close();
         }
         assertEquals(Level.INFO, records.get(0).getLevel());
@@ -97,8 +91,7 @@ public class ProxyTestThreadTest {
             properties.setProxyPort(String.valueOf(closed.getLocalPort()));
             tester.run();
         } finally {
-            properties.setProxyHost("");
-            properties.setProxyPort("");
+            clearProxySettings(properties);
         }
         assertFalse(tester.isSuccess());
         assertSame(applicationAuthenticator, Authenticator.getDefault());
@@ -122,16 +115,10 @@ public class ProxyTestThreadTest {
         final ProxyTestThread tester = new ProxyTestThread(Logger.getAnonymousLogger());
         tester.setUrlString("http://given.example/ping");
         try {
-            properties.setProxyHost(proxy.getInetAddress().getHostName());
-            properties.setProxyPort(String.valueOf(proxy.getLocalPort()));
-            properties.setProxyUser("user");
-            properties.setProxyPassword("secret");
+            useProxy(properties, proxy);
             tester.run();
         } finally {
-            properties.setProxyHost("");
-            properties.setProxyPort("");
-            properties.setProxyUser("");
-            properties.setProxyPassword("");
+            clearProxySettings(properties);
             proxy.close();
         }
         assertFalse(tester.isSuccess());
@@ -158,10 +145,23 @@ public class ProxyTestThreadTest {
             assertNull(Authenticator.requestPasswordAuthentication("other.example", null, 8080, "http", "proxy", "basic",
                     null, Authenticator.RequestorType.PROXY));
         } finally {
-            properties.setProxyHost("");
-            properties.setProxyUser("");
-            properties.setProxyPassword("");
+            clearProxySettings(properties);
         }
+    }
+
+    /** Points the properties at the proxy, with user "user" and password "secret". */
+    private static void useProxy(final MWTransportClientProperties properties, final ServerSocket proxy) {
+        properties.setProxyHost(proxy.getInetAddress().getHostName());
+        properties.setProxyPort(String.valueOf(proxy.getLocalPort()));
+        properties.setProxyUser("user");
+        properties.setProxyPassword("secret");
+    }
+
+    private static void clearProxySettings(final MWTransportClientProperties properties) {
+        properties.setProxyHost("");
+        properties.setProxyPort("");
+        properties.setProxyUser("");
+        properties.setProxyPassword("");
     }
 
     /**
